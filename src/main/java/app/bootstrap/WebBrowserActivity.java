@@ -58,7 +58,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import store.ActivityHandler;
 import store.AppDialog;
-import store.DialogBuilder;
+import app.store.DialogBuilder;
 import app.store.DialogParams;
 
 import app.web.util.AppStrings;
@@ -98,11 +98,11 @@ import tools.ColorHelper;
 
 import actions.ResultClickListener;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import helpers.IntentHelper;
+import app.util.IntentHelper;
 
-import cache.CacheConfig;
+import app.cache.CacheConfig;
 
 import display.DisplayHelper;
 

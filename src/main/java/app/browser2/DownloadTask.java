@@ -93,8 +93,8 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && o.f_2.a(context, checkedPermission) != 0) {
-                                o.f_2.b((Activity) context, new String[]{requestedPermission, checkedPermission});
+                            if (Build.VERSION.SDK_INT > 21 && app.util.IntentHelper.checkPermission(context, checkedPermission) != 0) {
+                                app.util.IntentHelper.requestPermissions((Activity) context, new String[]{requestedPermission, checkedPermission});
                             }
                             if (((WebBrowserActivity) context).checkStoragePermission()) {
                                 if (fileName.equals("")) {
@@ -156,8 +156,8 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && o.f_2.a(context, checkedPermission) != 0) {
-                                o.f_2.b((Activity) context, new String[]{requestedPermission, checkedPermission});
+                            if (Build.VERSION.SDK_INT > 21 && app.util.IntentHelper.checkPermission(context, checkedPermission) != 0) {
+                                app.util.IntentHelper.requestPermissions((Activity) context, new String[]{requestedPermission, checkedPermission});
                             }
                             if (((WebBrowserActivity) context).checkStoragePermission()) {
                                 if (fileName.equals("")) {

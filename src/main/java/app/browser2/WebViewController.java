@@ -23,12 +23,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.browser.ModeWebViewClient;
-import cache.CacheConfig;
+import app.cache.CacheConfig;
 import display.ColorHelper;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.bootstrap.AppBootstrap;
-import app.shell.main.StringDecoder;
+import app.bootstrap.StringDecoder;
 import app.bootstrap.WebBrowserActivity;
 import app.bootstrap.widget.SwipeBackWebView;
 

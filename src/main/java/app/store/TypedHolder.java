@@ -27,7 +27,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import com.tencent.smtt.sdk.DownloadListener;
 
 import app.algebra.FieldPolynomial;
-import app.base.AppConfig;
+import app.config.AppConfig;
 import app.base.ConnectionFactory;
 import app.base.PathUtils;
 import app.codec.DecodeException;
@@ -62,7 +62,7 @@ import app.menu.Tracker;
 import app.model.ConnectionRecord;
 import app.model.DownloadRecord;
 import app.net.DownloadConnection;
-import app.strings.StringDecoder;
+import app.bootstrap.StringDecoder;
 import app.strings.WrappedValue;
 import app.tasks.ActionPresenter;
 import app.tasks.ConnectionHelper;

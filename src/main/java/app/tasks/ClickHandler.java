@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import java.util.Collections;
 
-import app.main.bootstrap.StringDecoder;
+import app.bootstrap.StringDecoder;
 import app.bootstrap.WebBrowserActivity;
 import app.browser.TransferCallback;
 import callback.MenuCallback;

@@ -52,7 +52,7 @@ import app.util.LifecycleCallbacks;
 import app.util.ReflectCache;
 import app.ui.Listener;
 import app.ui.Tracker;
-import app.messaging.Messenger;
+import app.ui.Messenger;
 
 /**
  * Runnable whose action in run() is chosen by {@code kind};

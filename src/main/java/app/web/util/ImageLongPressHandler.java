@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import app.bootstrap.WebBrowserActivity;
 import app.bootstrap.widget.GestureWebView;
-import v1.AppConfig;
+import app.config.AppConfig;
 
 import app.browser.R;
 

@@ -8,7 +8,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.bootstrap.WebBrowserActivity;
 import app.bootstrap.widget.SwipeBackWebView;
-import v1.AppConfig;
+import app.config.AppConfig;
 
 import app.browser.R;
 
