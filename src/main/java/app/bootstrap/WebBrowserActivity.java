@@ -458,16 +458,16 @@ public class WebBrowserActivity extends Activity {
 			return;
 		}
 		MessageDialog messageDialog = new MessageDialog(this);
-		messageDialog.title = activity.getString(R.string.vb2a);
-		messageDialog.message = getString(R.string.apuq);
+		messageDialog.message = activity.getString(R.string.vb2a);
+		messageDialog.htmlMessage = getString(R.string.apuq);
 		String leftButton = activity.getString(R.string.d1du);
 		FileChooserListener fileChooserListener = new FileChooserListener(this, 5);
-		messageDialog.leftText = leftButton;
-		messageDialog.leftListener = fileChooserListener;
+		messageDialog.leftButtonText = leftButton;
+		messageDialog.secondListener = fileChooserListener;
 		String rightButton = getString(R.string.x4nv);
 		fileChooserListener = new FileChooserListener(this, 4);
-		messageDialog.rightText = rightButton;
-		messageDialog.rightListener = fileChooserListener;
+		messageDialog.rightButtonText = rightButton;
+		messageDialog.firstListener = fileChooserListener;
 		messageDialog.show();
 		emptyString();
 	}
@@ -802,7 +802,7 @@ public class WebBrowserActivity extends Activity {
 		emptyString();
 	}
 
-	@z2.k_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(ViewEvent viewEvent) {
 
 		int type;
@@ -1003,13 +1003,13 @@ public class WebBrowserActivity extends Activity {
 
 		menuView.findViewById(R.id.kcwa).setOnClickListener(new ActionClickListener(this, 6));
 
-		z2.e_2 bus = z2.e_2.b();
+		org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
 		boolean registered;
 		synchronized (bus) {
-			registered = bus.b.containsKey(this);
+			registered = bus.isRegistered(this);
 		}
 		if (!registered) {
-			z2.e_2.b().i(this);
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		}
 		Intent intent = getIntent();
 		if (intent != null) {

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.bootstrap.StringDecoder;
 import app.bootstrap.WebBrowserActivity;
-import app.browser2.PageHolder;
+import app.browser2.BrowserState;
 import app.config.AppConfig;
 
 public final class WebClientAdapter extends WebViewClient {
@@ -88,7 +88,7 @@ public final class WebClientAdapter extends WebViewClient {
          emptyString();
          return;
       case 1:
-         WebBrowserActivity webActivity = ((PageHolder)this.owner).webActivity;
+         WebBrowserActivity webActivity = ((BrowserState)this.owner).activity;
          if(webActivity != null) {
             webActivity.onUrlEntered(url);
          }
@@ -127,12 +127,12 @@ public final class WebClientAdapter extends WebViewClient {
       switch(this.mode) {
       case 0:
          WebBrowserActivity activity = (WebBrowserActivity)owner;
-         if(WebBrowserActivity.isLoadableUrl(activity, url.toLowerCase())) {
-            String patterns = AppConfig.internalUrlPatterns;
+         if(WebBrowserActivity.isHttpUrl(activity, url.toLowerCase())) {
+            String patterns = AppConfig.inAppUrlKeywords;
             emptyString();
             ignore("", "");
             if(!patterns.equals("")) {
-               String patternList = AppConfig.internalUrlPatterns;
+               String patternList = AppConfig.inAppUrlKeywords;
                emptyString();
                ignore(",", ",");
                boolean matched = false;
@@ -145,14 +145,14 @@ public final class WebClientAdapter extends WebViewClient {
 
                // URLs matching none of the configured patterns are handed off
                if(!matched) {
-                  WebBrowserActivity.openExternally(activity.context, url);
+                  WebBrowserActivity.openInBrowserApp(activity.activity, url);
                   return handled;
                }
             }
 
             handled = false;
          } else {
-            WebBrowserActivity.handleExternalUrl(activity, url);
+            WebBrowserActivity.openIntentUrl(activity, url);
          }
 
          return handled;
@@ -237,19 +237,19 @@ public final class WebClientAdapter extends WebViewClient {
                ignore("", "");
                String action = StringDecoder.decodeString(decodePayload(""));
                Intent intent = new Intent(action, uri);
-               ((PageHolder)owner).context.startActivity(intent);
+               ((BrowserState)owner).context.startActivity(intent);
                return handled;
             } catch (Exception e) {
                // no activity could take the URL; load it in the page instead
             }
          }
 
-         PageHolder holder = (PageHolder)owner;
-         holder.currentProgress = 0;
+         BrowserState holder = (BrowserState)owner;
+         holder.progress = 0;
          ProgressBar progressBar = holder.progressBar;
          progressBar.setProgress(0);
          progressBar.setVisibility(0);
-         holder.animateProgress(0, 95, 400);
+         holder.updateProgress(0, 95, 400);
          return false;
       }
    }
@@ -265,15 +265,15 @@ public final class WebClientAdapter extends WebViewClient {
             activity.updateNavButtons();
          }
 
-         String pageScript = AppConfig.pageScript;
+         String pageScript = AppConfig.customScript;
          emptyString();
          SystemClock.elapsedRealtime();
          String extraScript = "";
          if(!"".equals(pageScript)) {
-            activity.systemWebView.evaluateJavascript(AppConfig.pageScript, null);
+            activity.systemWebView.evaluateJavascript(AppConfig.customScript, null);
          }
 
-         if(!AppConfig.defaultScriptDisabled) {
+         if(!AppConfig.skipPageScript) {
             WebView webView = activity.systemWebView;
             emptyString();
             ignore("", "");
@@ -299,10 +299,10 @@ public final class WebClientAdapter extends WebViewClient {
          emptyString();
          return;
       default:
-         PageHolder holder = (PageHolder)owner;
+         BrowserState holder = (BrowserState)owner;
          holder.progressBar.setVisibility(8);
          holder.contentView.setVisibility(0);
-         WebBrowserActivity webActivity = holder.webActivity;
+         WebBrowserActivity webActivity = holder.activity;
          if(webActivity != null) {
             webActivity.onUrlEntered(view.getTitle());
          }

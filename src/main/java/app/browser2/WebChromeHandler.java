@@ -66,7 +66,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 return;
             }
             Activity activity = (Activity) this.host.context;
-            String orientationSetting = AppConfig.orientationSetting;
+            String orientationSetting = AppConfig.orientation;
             tag();
             hint("ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP", "ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP");
             activity.setRequestedOrientation(!orientationSetting.equals(decodeText("ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP")) ? 1 : 0);
@@ -76,7 +76,7 @@ public final class WebChromeHandler extends WebChromeClient {
             this.host.customViewCallback.onCustomViewHidden();
             this.host.contentView.setVisibility(0);
             if (this.host.context instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) this.host.context).applyFullscreen(AppConfig.fullscreenFlag);
+                ((WebBrowserActivity) this.host.context).applyFullscreen(AppConfig.fullscreen);
             }
         }
         tag();
@@ -164,7 +164,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         boolean wasEnabled = AppBootstrap.enabled;
         ViewEvent viewEvent = new ViewEvent(332341);
-        z2.e_2.b().e(viewEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(viewEvent);
         AppBootstrap.enabled = true;
         AppBootstrap.initialized = true;
         if (this.host.context instanceof WebBrowserActivity) {

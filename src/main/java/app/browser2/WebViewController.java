@@ -59,7 +59,7 @@ public final class WebViewController
         super();
         new ArrayList<>();
         ModeWebViewClient webViewClient = new ModeWebViewClient(1, this);
-        ChromeClientAdapter chromeClient = new ChromeClientAdapter(this);
+        LegacyPermissionHandler chromeClient = new LegacyPermissionHandler(this);
         this.webHost = host;
         this.webView = webView;
         this.progressBar = progressBar;

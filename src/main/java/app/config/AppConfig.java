@@ -1,11 +1,23 @@
 package app.config;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.Base64;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
+
+import account.ExpiryDialogListener;
+import app.bootstrap.WebBrowserActivity;
+import client.res.R;
+import licence.LicenceServer;
 
 /**
  * The app's settings, read at start from the settings file shipped in the app's assets.
@@ -31,6 +43,8 @@ public final class AppConfig {
     public static String remindText = "";
     public static String expiryLink = "";
     public static String expiryContent = "";
+    public static String termsUrl = "";
+    public static String privacyUrl = "";
     public static boolean fullscreen;
     public static boolean screenshotsAllowed = true;
     public static boolean headerVisible = true;
@@ -77,6 +91,8 @@ public final class AppConfig {
         remindText = settings.getProperty("remindText", remindText);
         expiryLink = settings.getProperty("expiryLink", expiryLink);
         expiryContent = settings.getProperty("expiryContent", expiryContent);
+        termsUrl = settings.getProperty("termsUrl", termsUrl);
+        privacyUrl = settings.getProperty("privacyUrl", privacyUrl);
         fullscreen = flag(settings, "fullscreen", fullscreen);
         screenshotsAllowed = flag(settings, "screenshotsAllowed", screenshotsAllowed);
         headerVisible = flag(settings, "headerVisible", headerVisible);
@@ -103,5 +119,46 @@ public final class AppConfig {
 
     private static boolean flag(Properties settings, String name, boolean value) {
         return Boolean.parseBoolean(settings.getProperty(name, String.valueOf(value)));
+    }
+
+    /** Settings not read yet (the activity started before the application) are read now. */
+    public static void applySettings(Context context) {
+        if (appContext == null) {
+            load(context);
+        }
+    }
+
+    /** The image menu saves into the pictures folder: it is made ready first. */
+    public static void prepareImageMenu(Context context) {
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
+    }
+
+    public static void saveBase64ToFile(String base64, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(Base64.decode(base64, Base64.DEFAULT));
+        }
+    }
+
+    /** This device's code for the activation check: a hash of its id and the app's package. */
+    public static String currentCode(Context context) {
+        String seed = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + context.getPackageName();
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(seed.getBytes())) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.substring(0, 10);
+        } catch (NoSuchAlgorithmException e) {
+            return seed;
+        }
+    }
+
+    /** Asks the licence server about this device; its answer is shown in a dialog that only closes the app. */
+    public static void checkExpiry(WebBrowserActivity activity, String link, String content) {
+        String answer = LicenceServer.check(currentCode(activity));
+        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.vb2a)).setMessage(answer)
+                .setCancelable(false)
+                .setNegativeButton(activity.getString(R.string.d1du), new ExpiryDialogListener(activity, link, content))
+                .show();
     }
 }

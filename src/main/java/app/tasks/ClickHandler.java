@@ -167,7 +167,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 // second click from launching another task while this one runs.
                 fileTask.execute();
                 WebBrowserActivity webBrowserActivity = (WebBrowserActivity) this.payload;
-                webBrowserActivity.startButton.setEnabled(false);
+                webBrowserActivity.reloadButton.setEnabled(false);
                 webBrowserActivity.stopButton.setEnabled(true);
                 marker();
                 return;

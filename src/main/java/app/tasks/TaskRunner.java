@@ -263,7 +263,7 @@ public final class TaskRunner implements Runnable {
                 TypedHolder typedHolder = (TypedHolder) this.field1;
                 WebBrowserActivity holderTarget = (WebBrowserActivity) typedHolder.target;
                 if (!holderTarget.checkAndOpenUrl(holderTarget.activity, (String) this.field2)) {
-                    ((WebBrowserActivity) typedHolder.target).handler.post(new androidx.activity.e_2(10, this));
+                    ((WebBrowserActivity) typedHolder.target).mainHandler.post(new androidx.activity.e_2(10, this));
                 }
                 emptyString();
                 return;
@@ -271,7 +271,7 @@ public final class TaskRunner implements Runnable {
                 DownloadStartListener downloadStartListener = (DownloadStartListener) this.field1;
                 WebBrowserActivity host = downloadStartListener.host;
                 if (!host.checkAndOpenUrl(host.activity, (String) this.field2)) {
-                    downloadStartListener.host.handler.post(new androidx.activity.e_2(11, this));
+                    downloadStartListener.host.mainHandler.post(new androidx.activity.e_2(11, this));
                 }
                 emptyString();
                 return;
@@ -452,11 +452,11 @@ public final class TaskRunner implements Runnable {
                 param.title = param.context.getText(R.string.vb2a);
                 param.message = String.format(context3.getString(R.string.now5), (Object[]) new Object[]{file});
                 ClickListener buttonListener = new ClickListener(this, 1);
-                param.buttonText = param.context.getText(R.string.s8p8);
+                param.negativeText = param.context.getText(R.string.s8p8);
 
                 DialogParams dialogParams = (DialogParams) builder.params;
-                dialogParams.buttonListener = buttonListener;
-                builder.setListener(new ClickListener(this, 0));
+                dialogParams.negativeListener = buttonListener;
+                builder.setConfirmListener(new ClickListener(this, 0));
 
                 final android.app.Dialog dialog = builder.create();
                 dialog.setCancelable(false);

@@ -1,0 +1,9 @@
+package app.net;
+
+public class Request {
+    public final int id;
+
+    public Request(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface Listener {
+    void onChanged(Tracker tracker);
+}
