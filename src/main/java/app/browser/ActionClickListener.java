@@ -11,9 +11,7 @@ import java.io.File;
 
 import app.bootstrap.WebBrowserActivity;
 import app.config.AppConfig;
-import app.web.util.PrefsCache;
 import client.res.R;
-import transfer.CacheHolder;
 import transfer.Registry;
 import yihq.klhx.qoz8.webbase.BaseWebView;
 
@@ -24,8 +22,6 @@ import yihq.klhx.qoz8.webbase.BaseWebView;
  * 13 and 14 show the terms and the privacy page there.
  */
 public final class ActionClickListener implements View.OnClickListener {
-
-    public static final String AGREED_KEY = "launch_agreed";
 
     public final WebBrowserActivity activity;
     public final int action;
@@ -97,7 +93,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 activity.overflowMenu.showAsDropDown(activity.siteIcon);
                 return;
             case 11:
-                PrefsCache.put(activity, AGREED_KEY, "true");
                 activity.loadingContainer.setVisibility(View.GONE);
                 activity.requestStartupPermissions();
                 activity.titleText.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +24,11 @@ public class AppStartTest {
     public void launchPageCountsDownThenTheHomeUrlLoadsWithTheDeviceHash() {
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.toolbarContainer.getVisibility());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1100));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("2", activity.titleText.getText().toString());
         assertNull(shadowOf(activity.systemWebView).getLastLoadedUrl());
 
-        ShadowLooper.idleMainLooper(Duration.ofMillis(2000));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         String url = shadowOf(activity.systemWebView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppConfig.homeUrl + "?"));
         assertTrue(url, url.contains(activity.getPackageName()));
@@ -39,7 +39,7 @@ public class AppStartTest {
     @Test
     public void aHomeUrlWithAQueryGetsTheHashAfterAnAmpersand() {
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(20));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         AppConfig.homeUrl = "http://127.0.0.1:8080/start?a=1";
         activity.loadHomeUrl();
         String url = shadowOf(activity.systemWebView).getLastLoadedUrl();

@@ -10,11 +10,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,16 +41,19 @@ public class LinkRoutingTest {
         activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
         shadow = shadowOf(activity);
         while (shadow.getNextStartedActivity() != null) { }
-        // a browser app that openInBrowserApp finds
+        installBrowser(activity);
+        AppConfig.inAppUrlKeywords = "example.org,127.0.0.1";
+    }
+
+    /* A browser app that openInBrowserApp finds */
+    public static void installBrowser(WebBrowserActivity activity) {
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "org.example.browser";
         browser.activityInfo.name = "org.example.browser.Main";
         browser.activityInfo.applicationInfo = new ApplicationInfo();
-        browser.activityInfo.applicationInfo.packageName = "org.example.browser";
         browser.activityInfo.applicationInfo.nonLocalizedLabel = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), browser);
-        AppConfig.inAppUrlKeywords = "example.org,127.0.0.1";
     }
 
     @After
@@ -59,51 +61,48 @@ public class LinkRoutingTest {
         AppConfig.inAppUrlKeywords = "";
     }
 
-    private void assertRoutes(boolean systemClient) {
-        WebClientAdapter adapter = new WebClientAdapter(0, activity);
-        ModeWebViewClient client = new ModeWebViewClient(0, activity);
-        String kept = "http://www.Example.org/news";
-        assertFalse(systemClient ? adapter.shouldOverrideUrlLoading(null, kept) : client.shouldOverrideUrlLoading(null, kept));
+    private void assertRoutes(Predicate<String> overrides) {
+        assertFalse(overrides.test("http://www.Example.org/news"));
         assertNull(shadow.getNextStartedActivity());
 
         String other = "https://other.net/page";
-        assertTrue(systemClient ? adapter.shouldOverrideUrlLoading(null, other) : client.shouldOverrideUrlLoading(null, other));
+        assertTrue(overrides.test(other));
         Intent started = shadow.getNextStartedActivity();
         assertEquals(other, started.getDataString());
         assertEquals("org.example.browser.Main", started.getComponent().getClassName());
 
         AppConfig.inAppUrlKeywords = "";
-        assertFalse(systemClient ? adapter.shouldOverrideUrlLoading(null, other) : client.shouldOverrideUrlLoading(null, other));
+        assertFalse(overrides.test(other));
         assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
     public void systemClientKeepsKeywordLinksAndSendsOthersToTheBrowser() {
-        assertRoutes(true);
+        assertRoutes(url -> new WebClientAdapter(0, activity).shouldOverrideUrlLoading(null, url));
     }
 
     @Test
     public void x5ClientKeepsKeywordLinksAndSendsOthersToTheBrowser() {
-        assertRoutes(false);
+        assertRoutes(url -> new ModeWebViewClient(0, activity).shouldOverrideUrlLoading(null, url));
     }
 
     @Test
     public void pageHolderLoadsInThePageWithTheProgressAnimation() {
-        BrowserState state = new BrowserState(activity, new GestureWebView(activity, null), new ProgressBar(activity));
+        BrowserState state = new BrowserState(activity, new GestureWebView(activity, null), new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal));
         state.progressBar.setVisibility(View.GONE);
         assertFalse(new WebClientAdapter(1, state).shouldOverrideUrlLoading(state.webView, "http://127.0.0.1/a"));
         assertEquals(View.VISIBLE, state.progressBar.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.browser2.WebChromeHandlerTest.runFrames();
         assertEquals(95, state.progress);
         assertNull(shadow.getNextStartedActivity());
     }
 
     @Test
     public void controllerLoadsFtpInThePageAndHandsOtherSchemesToAnIntent() {
-        WebViewController controller = new WebViewController(activity, new SwipeBackWebView(activity, null), new ProgressBar(activity), activity);
+        WebViewController controller = new WebViewController(activity, new SwipeBackWebView(activity, null), new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal), activity);
         ModeWebViewClient client = new ModeWebViewClient(1, controller);
         assertFalse(client.shouldOverrideUrlLoading(controller.webView, "ftp://127.0.0.1/file"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.browser2.WebChromeHandlerTest.runFrames();
         assertEquals(95, controller.lastProgress);
         assertEquals(95, controller.progressBar.getProgress());
 

@@ -38,7 +38,7 @@ public class BrowserStateTest {
     }
 
     private WebSettings systemSettings() {
-        return new BrowserState(activity, new GestureWebView(activity, null), new ProgressBar(activity)).webView.getSettings();
+        return new BrowserState(activity, new GestureWebView(activity, null), new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)).webView.getSettings();
     }
 
     @Test
@@ -58,7 +58,7 @@ public class BrowserStateTest {
     @Test
     public void x5ViewResetsALowZoomToo() {
         prefs.edit().putInt("", 20).commit();
-        WebViewController controller = new WebViewController(activity, new SwipeBackWebView(activity, null), new ProgressBar(activity), activity);
+        WebViewController controller = new WebViewController(activity, new SwipeBackWebView(activity, null), new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal), activity);
         assertEquals(100, controller.settings.getTextZoom());
         assertEquals(100, prefs.getInt("", 0));
     }

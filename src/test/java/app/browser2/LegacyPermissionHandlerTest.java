@@ -40,7 +40,7 @@ public class LegacyPermissionHandlerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-        controller = new WebViewController(activity, new SwipeBackWebView(activity, null), new ProgressBar(activity), activity);
+        controller = new WebViewController(activity, new SwipeBackWebView(activity, null), new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal), activity);
         client = new LegacyPermissionHandler(controller);
     }
 
@@ -61,7 +61,7 @@ public class LegacyPermissionHandlerTest {
     public void progressNearTheEndAnimatesToFull() {
         controller.lastProgress = 95;
         client.onProgressChanged(controller.webView, 80);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WebChromeHandlerTest.runFrames();
         assertEquals(100, controller.lastProgress);
         assertEquals(View.GONE, controller.progressBar.getVisibility());
     }

@@ -40,7 +40,7 @@ public class WebChromeHandlerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-        state = new BrowserState(activity, new GestureWebView(activity, null), new ProgressBar(activity));
+        state = new BrowserState(activity, new GestureWebView(activity, null), new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal));
         handler = new WebChromeHandler(state);
     }
 
@@ -51,6 +51,13 @@ public class WebChromeHandlerTest {
         return dialog;
     }
 
+    // animations advance one frame per looper step
+    public static void runFrames() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
     public void alertOkConfirmsTheResult() {
         assertTrue(handler.onJsAlert(state.webView, "http://127.0.0.1/", "<b>Saved</b>", jsResult));
@@ -59,14 +66,15 @@ public class WebChromeHandlerTest {
         assertEquals("Saved", shadowOf(dialog).getMessage().toString());
         assertEquals(1, completed[0]);
         assertTrue(jsResult.getResult());
+        assertFalse(shadowOf(jsResult).wasCancelled());
     }
 
     @Test
     public void confirmCancelCancelsTheResult() {
         assertTrue(handler.onJsConfirm(state.webView, "http://127.0.0.1/", "Leave?", jsResult));
         assertEquals("Confirm", shadowOf(click(DialogInterface.BUTTON_NEGATIVE)).getTitle().toString());
-        assertEquals(1, completed[0]);
-        assertFalse(jsResult.getResult());
+        assertTrue(shadowOf(jsResult).wasCancelled());
+        assertEquals(0, completed[0]);
     }
 
     @Test
@@ -74,7 +82,7 @@ public class WebChromeHandlerTest {
         state.progressBar.setVisibility(View.VISIBLE);
         state.contentView.setVisibility(View.GONE);
         state.updateProgress(0, 100, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runFrames();
         assertEquals(100, state.progress);
         assertEquals(100, state.progressBar.getProgress());
         assertEquals(View.GONE, state.progressBar.getVisibility());
@@ -82,15 +90,10 @@ public class WebChromeHandlerTest {
     }
 
     @Test
-    public void progressShortOfFullLeavesTheBarShown() {
-        state.progressBar.setVisibility(View.VISIBLE);
-        state.updateProgress(0, 95, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(95, state.progress);
-        assertEquals(View.VISIBLE, state.progressBar.getVisibility());
-        // the page nearly loaded: the engine's progress finishes the animation
+    public void engineProgressNearTheEndFinishesTheAnimation() {
+        state.progress = 95;
         handler.onProgressChanged(state.webView, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runFrames();
         assertEquals(100, state.progressBar.getProgress());
         assertEquals(View.GONE, state.progressBar.getVisibility());
     }

@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +50,7 @@ public class StartApp {
         try {
             WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
             System.out.println("Launch page shown, countdown: " + activity.titleText.getText());
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             WebView webView = activity.systemWebView != null ? activity.systemWebView : null;
             String url = webView != null ? shadowOf(webView).getLastLoadedUrl() : activity.x5WebView.getUrl();
             System.out.println("URL loaded: " + url);
@@ -60,7 +60,7 @@ public class StartApp {
             if (webView != null) {
                 shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
                 shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
-                ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
             System.out.println("Visible views:");
             print(activity.getWindow().getDecorView(), activity.getResources(), "  ");

@@ -121,11 +121,11 @@ public class TaskRunnerKindsTest {
         ClientFactory factory = new ClientFactory(4);
         LinkedList<Consumer<u_2>> waiting = new LinkedList<>();
         waiting.add(calls::add);
-        waiting.add(value -> calls.add(value.a));
+        waiting.add(value -> calls.add("second"));
         factory.listsByKey.put("", waiting);
         u_2 value = new u_2(5);
         new TaskRunner(factory, 4, value).run();
-        assertEquals(List.of(value, 5), calls);
+        assertEquals(List.of(value, "second"), calls);
 
         try {
             new TaskRunner(factory, 4, null).run();

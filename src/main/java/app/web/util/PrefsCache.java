@@ -18,9 +18,4 @@ public final class PrefsCache {
             values.put(entry.getKey(), String.valueOf(entry.getValue()));
         }
     }
-
-    public static void put(Context context, String key, String value) {
-        values.put(key, value);
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putString(key, value).apply();
-    }
 }

@@ -1,20 +1,16 @@
 package app.web.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.Process;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -23,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.bootstrap.WebBrowserActivity;
 import app.bootstrap.widget.GestureWebView;
 import app.bootstrap.widget.SwipeBackWebView;
+import app.browser.LinkRoutingTest;
 
 /* The image long-press menus (system and X5 views) and what each item does */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +36,7 @@ public class ImageMenuTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-        shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowEnvironment.addExternalDir("sdcard");
         while (shadowOf(activity).getNextStartedActivity() != null) { }
     }
 
@@ -55,14 +52,21 @@ public class ImageMenuTest {
         assertEquals("Save image", shadowOf(menu).getItems()[0].toString());
         shadowOf(menu).clickOnItem(item);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!menu.isShowing());
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void aLinkThatIsNoImageGetsNoMenu() {
+        GestureWebView webView = new GestureWebView(activity, null);
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, IMAGE));
+        assertFalse(new ImageLongPressHandler(activity, webView).onLongClick(webView));
     }
 
     @Test
     public void saveQueuesADownloadIntoPictures() {
         choose(0);
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(1);
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals(IMAGE, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getDestination().getPath().endsWith("Pictures/cat.png"));
     }
@@ -86,13 +90,7 @@ public class ImageMenuTest {
 
     @Test
     public void x5MenuOpensTheImageInTheBrowserApp() {
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "org.example.browser";
-        browser.activityInfo.name = "org.example.browser.Main";
-        browser.activityInfo.applicationInfo = new ApplicationInfo();
-        browser.activityInfo.applicationInfo.nonLocalizedLabel = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), browser);
+        LinkRoutingTest.installBrowser(activity);
         SwipeBackWebView x5View = new SwipeBackWebView(activity, null);
         shadowOf((WebView) x5View.getView()).setHitTestResult(
                 ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, IMAGE));
