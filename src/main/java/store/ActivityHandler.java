@@ -40,7 +40,7 @@ public final class ActivityHandler extends Handler {
         if (msg.what == 0) {
             activity.invokeX5Misc();
         } else if (msg.what == 1) {
-            attachWebView(QbSdk.isTbsCoreInited());
+            attachWebView(QbSdk.getTbsVersion(activity) > 0);
             if (!AppConfig.launchPageEnabled) {
                 activity.loadHomeUrl();
             }
