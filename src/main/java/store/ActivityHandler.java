@@ -22,8 +22,8 @@ import app.web.util.ImageLongPressListener;
 import client.res.R;
 
 /**
- * The activity's timer messages. 1, just after start: the page's web view is made (the X5 view when its
- * core is loaded, else the system one) with its clients and listeners, and without a launch page the home
+ * The activity's timer messages. 1, just after start: the page's web view is made (the X5 view where its
+ * core is installed, else the system one) with its clients and listeners, and without a launch page the home
  * page loads. 0, a while after each page has finished: the X5 view's extra settings.
  */
 public final class ActivityHandler extends Handler {

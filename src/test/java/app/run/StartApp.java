@@ -51,7 +51,7 @@ public class StartApp {
             WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
             System.out.println("Launch page shown, countdown: " + activity.titleText.getText());
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            WebView webView = activity.systemWebView != null ? activity.systemWebView : null;
+            WebView webView = activity.systemWebView;
             String url = webView != null ? shadowOf(webView).getLastLoadedUrl() : activity.x5WebView.getUrl();
             System.out.println("URL loaded: " + url);
             try (InputStream in = new URL(url).openStream()) {
