@@ -145,6 +145,11 @@ public class BrowsingTest {
         event.data = "http://127.0.0.1/event";
         EventBus.getDefault().post(event);
         assertEquals("http://127.0.0.1/event", page(activity).getLastLoadedUrl());
+
+        AppBootstrap.initialized = true;
+        EventBus.getDefault().post(new ViewEvent(332341));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, activity.findViewById(R.id.hol1).getVisibility());
     }
 
     @Test
