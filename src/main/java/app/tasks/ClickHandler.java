@@ -42,7 +42,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
         marker();
     }
 
-    public ClickHandler(MenuPresenter menuPresenter) {
+    public ClickHandler(WidgetController menuPresenter) {
         this.action = 1;
         this.payload = menuPresenter;
         // The MenuBuilder is created once per handler, so every click passes the same instance to
@@ -131,7 +131,7 @@ public final class ClickHandler implements android.view.View.OnClickListener {
                 marker();
                 return;
             case 1:
-                MenuPresenter menuPresenter = (MenuPresenter) this.payload;
+                WidgetController menuPresenter = (WidgetController) this.payload;
                 // A click is ignored unless a callback is set and the presenter is open.
                 if (menuPresenter.callback != null && menuPresenter.isOpen) {
                     menuPresenter.callback.onMenuItemSelected(0, (MenuBuilder) this.target);

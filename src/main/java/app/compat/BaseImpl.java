@@ -1,0 +1,5 @@
+package app.compat;
+
+/** The implementation below API 29. */
+public class BaseImpl {
+}

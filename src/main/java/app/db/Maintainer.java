@@ -1,0 +1,5 @@
+package app.db;
+
+/** What DownloadDatabase.createRequestHelper hands back. */
+public interface Maintainer {
+}

@@ -1,0 +1,5 @@
+package app.events;
+
+/** A listener held in the listener set (TypedHolder kind 26). */
+public interface StateListener {
+}

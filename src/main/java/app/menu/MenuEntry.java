@@ -1,0 +1,6 @@
+package app.menu;
+
+/** An item of a menu; subMenu is the menu it opens, or null. */
+public class MenuEntry {
+    public SubMenuModel subMenu;
+}
