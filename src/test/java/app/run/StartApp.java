@@ -78,7 +78,7 @@ public class StartApp {
         }
         String name = view.getId() > 0 ? resources.getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        if (!name.isEmpty() || !text.isEmpty()) {
+        if (!name.isEmpty() || !text.isEmpty() || view instanceof WebView) {
             System.out.println(indent + view.getClass().getSimpleName() + " " + name + text);
         }
         if (view instanceof ViewGroup && !(view instanceof WebView)) {
