@@ -91,6 +91,26 @@ public class BrowsingTest {
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.dzan), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+
+        // a second press within 2 s leaves: the exit is stopped here so that the test's JVM goes on
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            activity.onBackPressed();
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     @Test
