@@ -8,9 +8,6 @@ import android.os.Process;
 public final class IntentHelper {
 
     public static int checkPermission(Context context, String permission) {
-        if (permission == null) {
-            throw new IllegalArgumentException("permission is null");
-        }
         return context.checkPermission(permission, Process.myPid(), Process.myUid());
     }
 
