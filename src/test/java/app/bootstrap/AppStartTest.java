@@ -45,4 +45,14 @@ public class AppStartTest {
         String url = shadowOf(activity.systemWebView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:8080/start?a=1&"));
     }
+
+    @Test
+    public void withAnX5CoreTheX5ViewHoldsThePage() {
+        AppConfig.launchPageEnabled = false;
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
+        activity.timerHandler.attachWebView(true);
+        activity.loadHomeUrl();
+        assertTrue(activity.currentView == activity.x5WebView);
+        assertTrue(activity.x5WebView.getUrl(), activity.x5WebView.getUrl().startsWith(AppConfig.homeUrl + "?"));
+    }
 }
