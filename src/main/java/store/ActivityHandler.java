@@ -53,6 +53,7 @@ public final class ActivityHandler extends Handler {
         if (x5) {
             SwipeBackWebView webView = new SwipeBackWebView(activity, null);
             activity.x5WebView = webView;
+            webView.setDrawingCacheEnabled(true);
             new WebViewController(activity, webView, activity.progressBar, activity);
             webView.setWebViewClient(new ModeWebViewClient(0, activity));
             webView.setDownloadListener(new TypedHolder(0, activity));

@@ -44,7 +44,7 @@ public final class FileTask implements Runnable {
     }
 
     public URL url;
-    // Holds the hidden string ClickHandler gives; nothing here reads it (see the note to the coordinator).
+    // Holds the hidden string ClickHandler gives; nothing here reads it.
     public String method;
     // Whether progress is reported while the bytes come in (the end is always reported).
     public boolean autoShowProgress;
@@ -53,8 +53,10 @@ public final class FileTask implements Runnable {
     public int messageDelayBaseMillis;
     public final MessageHandler handler = new MessageHandler();
     public Listener listener;
-    // Set when the URL cannot be read, or when the transfer failed or was stopped.
+    // Set when the transfer failed or was stopped.
     public boolean hasError;
+    // Why the URL cannot be read: the transfer then ends with it.
+    public MalformedURLException urlError;
     public volatile boolean cancelled;
     public volatile HttpURLConnection connection;
     public File file;
@@ -63,7 +65,7 @@ public final class FileTask implements Runnable {
         try {
             this.url = new URL(url);
         } catch (MalformedURLException e) {
-            hasError = true;
+            urlError = e;
         }
     }
 
@@ -87,6 +89,9 @@ public final class FileTask implements Runnable {
     public void run() {
         Exception error = null;
         try {
+            if (urlError != null) {
+                throw urlError;
+            }
             connection = (HttpURLConnection) url.openConnection();
             String name = URLUtil.guessFileName(url.toString(), connection.getHeaderField("Content-Disposition"), connection.getContentType());
             file = new File(AppBootstrap.appContext.getFilesDir(), name);

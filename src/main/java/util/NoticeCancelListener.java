@@ -2,6 +2,8 @@ package util;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 /** The notice's cancel button: closes a cancelable notice; one that is not cancelable stays. */
 public final class NoticeCancelListener implements DialogInterface.OnClickListener {
@@ -17,7 +19,8 @@ public final class NoticeCancelListener implements DialogInterface.OnClickListen
         if (cancelable) {
             dialog.dismiss();
         } else {
-            ((Dialog) dialog).show();
+            // the dialog dismisses itself after this click: it is shown again after that
+            new Handler(Looper.getMainLooper()).post(((Dialog) dialog)::show);
         }
     }
 }

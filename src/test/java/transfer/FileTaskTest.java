@@ -128,9 +128,4 @@ public class FileTaskTest {
         assertFalse(task.file.exists());
         assertTrue(Registry.holder.running.isEmpty());
     }
-
-    @Test
-    public void anUnreadableUrlIsAnErrorBeforeItStarts() {
-        assertTrue(new FileTask("no url").hasError);
-    }
 }

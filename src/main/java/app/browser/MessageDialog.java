@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
 
-/* A two-button message dialog: message is its heading, htmlMessage its body; the left button is the negative one */
+/* A two-button message dialog: message is its heading, htmlMessage its body; the left button is the negative one, and cancelling answers as it does */
 public final class MessageDialog {
     public final Context context;
     public String message;
@@ -25,6 +25,7 @@ public final class MessageDialog {
                 .setMessage(Html.fromHtml(htmlMessage, Html.FROM_HTML_MODE_LEGACY))
                 .setNegativeButton(leftButtonText, secondListener)
                 .setPositiveButton(rightButtonText, firstListener)
+                .setOnCancelListener(dialog -> secondListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE))
                 .show();
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.config.AppConfig;
+import client.res.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -54,5 +57,11 @@ public class AppStartTest {
         activity.loadHomeUrl();
         assertTrue(activity.currentView == activity.x5WebView);
         assertTrue(activity.x5WebView.getUrl(), activity.x5WebView.getUrl().startsWith(AppConfig.homeUrl + "?"));
+
+        // with no theme colour the header takes the colour sampled from the page
+        activity.x5WebView.setBackgroundColor(Color.RED);
+        activity.x5WebView.layout(0, 0, 320, 100);
+        activity.x5WebView.getWebViewClient().onPageFinished(activity.x5WebView, activity.x5WebView.getUrl());
+        assertEquals(Color.RED, ((ColorDrawable) activity.findViewById(R.id.zbck).getBackground()).getColor());
     }
 }

@@ -49,6 +49,7 @@ public class BrowsingTest {
     @Test
     public void urlBarLoadsTypedTextAndShowsClearButtonWhileFocusedWithText() {
         WebBrowserActivity activity = start();
+        assertEquals(View.GONE, activity.clearUrlButton.getVisibility());
         activity.urlEditText.requestFocus();
         activity.urlEditText.setText("example.test/page");
         assertEquals(View.VISIBLE, activity.clearUrlButton.getVisibility());

@@ -111,6 +111,8 @@ public class FilesTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.file_saved_format).replace("%s", "")));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the saved file's path fills the message's slot
+        assertTrue(shadowOf(dialog).getMessage().toString().matches("now5 \\S+"));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         new app.browser2.DownloadTask(activity, "", "no data url", 0).run();
@@ -146,6 +148,15 @@ public class FilesTest {
             assertTrue(activity.titleView.getText().toString().startsWith("File saved"));
             activity.shareButton.performClick();
             assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+            // a link that java.net.URL cannot read ends the transfer with its error
+            new DownloadStartListener(activity).onDownloadStart("blob:http://127.0.0.1/1", "", "", "", 0);
+            for (int i = 0; i < 50 && !activity.titleView.getText().toString().startsWith("java.net.MalformedURLException"); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(activity.titleView.getText().toString(), activity.titleView.getText().toString().startsWith("java.net.MalformedURLException"));
+            assertTrue(activity.reloadButton.isEnabled());
         } finally {
             server.stop(0);
         }

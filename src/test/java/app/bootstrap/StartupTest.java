@@ -38,9 +38,11 @@ public class StartupTest {
         AppConfig.noticeCancelable = false;
         AppConfig.noticeMessage = "Read me";
         BrowsingTest.start();
-        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the shipped expiry check's refusal shows over the notice
+        AlertDialog notice = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals("Read me", shadowOf(notice).getMessage().toString());
         notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(notice.isShowing());
     }
 
@@ -83,7 +85,6 @@ public class StartupTest {
 
     @Test
     public void expiryCheckStaysInForce() {
-        AppConfig.expiryCheckEnabled = true;
         WebBrowserActivity activity = BrowsingTest.start();
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(refused).getMessage().toString().startsWith("Activation refused"));

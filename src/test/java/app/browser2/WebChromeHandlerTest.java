@@ -75,6 +75,13 @@ public class WebChromeHandlerTest {
         assertEquals("Confirm", shadowOf(click(DialogInterface.BUTTON_NEGATIVE)).getTitle().toString());
         assertTrue(shadowOf(jsResult).wasCancelled());
         assertEquals(0, completed[0]);
+
+        // the back key answers an alert as its left button does
+        JsResult backed = new JsResult(result -> completed[0]++);
+        handler.onJsAlert(state.webView, "http://127.0.0.1/", "Saved", backed);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(backed).wasCancelled());
     }
 
     @Test

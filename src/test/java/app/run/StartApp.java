@@ -2,6 +2,7 @@ package app.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.view.View;
@@ -65,7 +66,9 @@ public class StartApp {
             System.out.println("Visible views:");
             print(activity.getWindow().getDecorView(), activity.getResources(), "  ");
             Dialog dialog = ShadowDialog.getLatestDialog();
-            System.out.println("Dialog: " + (dialog != null && dialog.isShowing() ? dialog : "none"));
+            System.out.println("Dialog: " + (dialog instanceof AlertDialog && dialog.isShowing()
+                    ? shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage()
+                    + " [" + ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).getText() + "]" : "none"));
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
