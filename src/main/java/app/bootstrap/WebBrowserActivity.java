@@ -611,12 +611,14 @@ public class WebBrowserActivity extends Activity {
 			ignore("", "");
 			List<String> values = headers.get(StringDecoder.decodeString(decodeBase64("")));
 			if (values == null) {
+				connection.disconnect();
 				return false;
 			}
 			String serverHeader = values.toString();
 			emptyString();
 			VelocityTracker.obtain();
 			if (serverHeader.contains(StringDecoder.decodeString(decodeBase64("")))) {
+				connection.disconnect();
 				return false;
 			}
 			emptyString();
@@ -1202,6 +1204,7 @@ public class WebBrowserActivity extends Activity {
 				if (!browserJson.equals(decodeBase64(""))) {
 					startActivity(new Intent(this, WebBrowserActivity.class));
 					finish();
+					return;
 				}
 			}
 		}
@@ -1236,6 +1239,7 @@ public class WebBrowserActivity extends Activity {
 				systemWebView.destroy();
 			}
 		}
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 		emptyString();
 	}

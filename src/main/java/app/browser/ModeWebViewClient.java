@@ -356,10 +356,12 @@ public final class ModeWebViewClient extends WebViewClient {
                             }
                         }
                     }
+                } catch (android.content.ActivityNotFoundException e) {
+                    return true;
                 } catch (Exception ignored) {
                 }
-                // Any exception in the chain, such as no activity matching the intent, is
-                // swallowed, and the URL then loads in this view.
+                // Any other exception in the chain is swallowed, and the URL then loads in this
+                // view. A link that no installed app handles is dropped.
                 WebViewController webViewController = (WebViewController) this.target;
                 webViewController.lastProgress = 0;
                 ProgressBar progressBar = webViewController.progressBar;

@@ -63,6 +63,9 @@ public final class LegacyPermissionHandler extends WebChromeClient {
         }
         if (AppConfig.suppressCustomView) {
             customViewCallback.onCustomViewHidden();
+            if (activity instanceof WebBrowserActivity) {
+                ((WebBrowserActivity) activity).applyFullscreen(AppConfig.fullscreen);
+            }
         } else {
             host.webView.setVisibility(View.GONE);
             if (host.customView != null) {

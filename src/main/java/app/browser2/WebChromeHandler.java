@@ -97,6 +97,7 @@ public final class WebChromeHandler extends WebChromeClient {
             messageDialog.show();
             return true;
         } catch (Exception e) {
+            jsResult.cancel();
             return true;
         }
     }
@@ -172,6 +173,9 @@ public final class WebChromeHandler extends WebChromeClient {
         }
         if (AppConfig.suppressCustomView) {
             customViewCallback.onCustomViewHidden();
+            if (this.host.context instanceof WebBrowserActivity) {
+                ((WebBrowserActivity) this.host.context).applyFullscreen(AppConfig.fullscreen);
+            }
         } else {
             this.host.contentView.setVisibility(8);
             if (this.host.customView != null) {

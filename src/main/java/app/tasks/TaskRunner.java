@@ -136,7 +136,7 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        String selectedPermission;
+        LinkedList<String> selectedPermissions;
         String resource;
         String[] resources;
         int index;
@@ -281,7 +281,7 @@ public final class TaskRunner implements Runnable {
                 resources = permissionRequest.getResources();
                 emptyString();
                 trace("", "");
-                selectedPermission = "";
+                selectedPermissions = new LinkedList<>();
                 for (index = 0; index < resources.length; index++) {
                     resource = resources[index];
                     emptyString();
@@ -289,14 +289,14 @@ public final class TaskRunner implements Runnable {
                     if (resource.contains(StringDecoder.decode(decodeString("")))) {
                         emptyString();
                         trace("", "");
-                        selectedPermission = StringDecoder.decode(decodeString(""));
+                        selectedPermissions.add(StringDecoder.decode(decodeString("")));
                     } else {
                         emptyString();
                         System.currentTimeMillis();
                         if (resource.contains(StringDecoder.decode(decodeString("")))) {
                             emptyString();
                             trace("", "");
-                            selectedPermission = StringDecoder.decode(decodeString(""));
+                            selectedPermissions.add(StringDecoder.decode(decodeString("")));
                         }
                     }
 
@@ -311,15 +311,15 @@ public final class TaskRunner implements Runnable {
                     }
                     emptyString();
                     trace("", "");
-                    selectedPermission = StringDecoder.decode(decodeString(""));
+                    selectedPermissions.add(StringDecoder.decode(decodeString("")));
                 }
 
                 boolean mediaAllowed = true;
-                if (!"".equals(selectedPermission)) {
+                selectedPermissions.removeAll(Collections.singleton(""));
+                if (!selectedPermissions.isEmpty()) {
                     Context context = webChromeHandler.host.context;
-                    String permission = selectedPermission;
                     boolean granted;
-                    String[] permissions = new String[]{permission};
+                    String[] permissions = selectedPermissions.toArray(new String[0]);
                     if (context != null) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
@@ -362,7 +362,7 @@ public final class TaskRunner implements Runnable {
                 resources = permissionRequest2.getResources();
                 emptyString();
                 trace("", "");
-                selectedPermission = "";
+                selectedPermissions = new LinkedList<>();
                 for (index = 0; index < resources.length; index++) {
                     resource = resources[index];
                     emptyString();
@@ -370,14 +370,14 @@ public final class TaskRunner implements Runnable {
                     if (resource.contains(StringDecoder.decode(decodeString("")))) {
                         emptyString();
                         SystemClock.uptimeMillis();
-                        selectedPermission = StringDecoder.decode(decodeString(""));
+                        selectedPermissions.add(StringDecoder.decode(decodeString("")));
                     } else {
                         emptyString();
                         VelocityTracker.obtain();
                         if (resource.contains(StringDecoder.decode(decodeString("")))) {
                             emptyString();
                             SystemClock.uptimeMillis();
-                            selectedPermission = StringDecoder.decode(decodeString(""));
+                            selectedPermissions.add(StringDecoder.decode(decodeString("")));
                         }
                     }
 
@@ -392,15 +392,15 @@ public final class TaskRunner implements Runnable {
                     }
                     emptyString();
                     Locale.getDefault();
-                    selectedPermission = StringDecoder.decode(decodeString(""));
+                    selectedPermissions.add(StringDecoder.decode(decodeString("")));
                 }
 
                 boolean legacyMediaAllowed = true;
-                if (!"".equals(selectedPermission)) {
+                selectedPermissions.removeAll(Collections.singleton(""));
+                if (!selectedPermissions.isEmpty()) {
                     Context context2 = legacyPermissionHandler.host.context;
-                    String permission = selectedPermission;
                     boolean granted;
-                    String[] permissions = new String[]{permission};
+                    String[] permissions = selectedPermissions.toArray(new String[0]);
                     if (context2 != null) {
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
@@ -440,7 +440,7 @@ public final class TaskRunner implements Runnable {
             case 12:
                 Context context3 = (Context) this.field2;
                 File file = (File) this.field1;
-                Uri uri = Uri.parse(file.getAbsolutePath());
+                Uri uri = Uri.fromFile(file);
                 emptyString();
                 trace("", "");
                 String BikAction = StringDecoder.decode(decodeString(""));

@@ -171,6 +171,9 @@ public class BrowsingTest {
         EventBus.getDefault().post(new ViewEvent(332341));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, activity.findViewById(R.id.hol1).getVisibility());
+
+        activity.onDestroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 
     @Test

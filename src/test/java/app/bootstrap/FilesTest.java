@@ -113,6 +113,11 @@ public class FilesTest {
         assertTrue(dialog.isShowing());
         // the saved file's path fills the message's slot
         assertTrue(shadowOf(dialog).getMessage().toString().matches("now5 \\S+"));
+        // media scanners are told of the saved file by its file: URI
+        List<Intent> broadcasts = shadowOf(activity).getBroadcastIntents();
+        Uri scanned = broadcasts.get(broadcasts.size() - 1).getData();
+        assertEquals("file", scanned.getScheme());
+        assertEquals(new File(shadowOf(dialog).getMessage().toString().substring(5)).getAbsolutePath(), scanned.getPath());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         new app.browser2.DownloadTask(activity, "", "no data url", 0).run();
