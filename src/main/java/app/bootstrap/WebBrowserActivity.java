@@ -383,14 +383,12 @@ public class WebBrowserActivity extends Activity {
 					permissionDialog = null;
 				}
 				DialogBuilder dialogBuilder = new DialogBuilder(this);
-				DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+				DialogParams dialogParams = dialogBuilder.params;
 				dialogParams.title = dialogParams.context.getText(R.string.vb2a);
-				dialogParams = (DialogParams) dialogBuilder.params;
 				dialogParams.message = dialogParams.context.getText(R.string.xb18);
 				FileChooserListener fileChooserListener = new FileChooserListener(this, 1);
-				dialogParams = (DialogParams) dialogBuilder.params;
 				dialogParams.negativeText = dialogParams.context.getText(R.string.s8p8);
-				((DialogParams) dialogBuilder.params).negativeListener = fileChooserListener;
+				dialogParams.negativeListener = fileChooserListener;
 				dialogBuilder.setConfirmListener(new FileChooserListener(this, 0));
 				localPermission = dialogBuilder.create();
 				permissionDialog = localPermission;
@@ -410,9 +408,8 @@ public class WebBrowserActivity extends Activity {
 					permissionDialog = null;
 				}
 				DialogBuilder dialogBuilder = new DialogBuilder(this);
-				DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+				DialogParams dialogParams = dialogBuilder.params;
 				dialogParams.title = dialogParams.context.getText(R.string.vb2a);
-				dialogParams = (DialogParams) dialogBuilder.params;
 				dialogParams.message = dialogParams.context.getText(R.string.xb18);
 				dialogBuilder.setConfirmListener(new FileChooserListener(this, 2));
 				localPermission = dialogBuilder.create();
@@ -832,7 +829,7 @@ public class WebBrowserActivity extends Activity {
 		String[] langArray = new String[]{item1, item2, item3};
 		DialogBuilder dialogBuilder = new DialogBuilder(this);
 		FileChooserListener listener = new FileChooserListener(this, 3);
-		DialogParams dialogParams = (DialogParams) dialogBuilder.params;
+		DialogParams dialogParams = dialogBuilder.params;
 		dialogParams.items = langArray;
 		dialogParams.itemsListener = listener;
 		CancelDialogListener cancelDialogListener = new CancelDialogListener(this);

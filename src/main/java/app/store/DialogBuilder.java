@@ -10,18 +10,18 @@ import store.AppDialog;
 /** Builds an AppDialog from its params: title, message or items, a confirm and a negative button. */
 public final class DialogBuilder {
 
-    public final Object params;
+    public final DialogParams params;
 
     public DialogBuilder(Context context) {
         this.params = new DialogParams(context);
     }
 
     public void setConfirmListener(DialogInterface.OnClickListener listener) {
-        ((DialogParams) params).confirmListener = listener;
+        params.confirmListener = listener;
     }
 
     public AppDialog create() {
-        DialogParams p = (DialogParams) params;
+        DialogParams p = params;
         AppDialog dialog = new AppDialog(p.context);
         dialog.setTitle(p.title);
         if (p.items != null) {

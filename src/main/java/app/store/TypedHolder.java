@@ -168,7 +168,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         if (Build.VERSION.SDK_INT >= 25) {
             this.target = new ContentUriInfo(uri, description, uri1);
         } else {
-            this.target = new androidx.activity.result.d_2(uri, description, uri1);
+            this.target = new androidx.activity.result.LegacyContentUriInfo(uri, description, uri1);
         }
         emptyString();
     }
@@ -273,13 +273,13 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
     }
 
     // Picks the candidate whose weight and italic flag are closest to the requested style.
-    public static Object selectBestMatch(Object[] candidates, int style, androidx.fragment.app.u_2 accessor) {
+    public static Object selectBestMatch(Object[] candidates, int style, androidx.fragment.app.IntValue accessor) {
         int targetWeight = (style & 1) == 0 ? 400 : 700;
         boolean targetItalic = (style & 2) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object candidate : candidates) {
-            int score = (Math.abs((accessor.a != 0 ? ((FontFileEntry) candidate).weight : ((FontInfo) candidate).weight) - targetWeight) * 2) + (targetItalic != (accessor.a != 0 ? ((FontFileEntry) candidate).italic : ((FontInfo) candidate).italic) ? 1 : 0);
+            int score = (Math.abs((accessor.value != 0 ? ((FontFileEntry) candidate).weight : ((FontInfo) candidate).weight) - targetWeight) * 2) + (targetItalic != (accessor.value != 0 ? ((FontFileEntry) candidate).italic : ((FontInfo) candidate).italic) ? 1 : 0);
             if (best == null || bestScore > score) {
                 bestScore = score;
                 best = candidate;
@@ -413,11 +413,11 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
 
     @Override
     public final boolean dispatchMenuItem(Tracker dispatcher, MenuItem item) {
-        ItemClickListener clickListener = ((ActionMenuView) this.target).E;
+        ItemClickListener clickListener = ((ActionMenuView) this.target).itemClickListener;
         if (clickListener != null) {
             Iterator it = ((CopyOnWriteArrayList) ((ToolbarMenuListener) clickListener).toolbar.menuHost.providers).iterator();
             if (it.hasNext()) {
-                androidx.activity.f_2.f(it.next());
+                java.util.Objects.requireNonNull(it.next());
                 throw null;
             }
         }
@@ -491,7 +491,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
 
     @Override
     public final DownloadConnection openNewConnection(String url) throws IOException {
-        androidx.activity.f_2.f(this.target);
+        java.util.Objects.requireNonNull(this.target);
         TypedHolder typedHolder = new TypedHolder(url);
         emptyString();
         return typedHolder;
@@ -550,7 +550,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
     }
 
     public Typeface loadTypeface(Context context, FontFamilyEntry family, Resources resources, int style) {
-        androidx.fragment.app.u_2 accessor = new androidx.fragment.app.u_2(1);
+        androidx.fragment.app.IntValue accessor = new androidx.fragment.app.IntValue(1);
         FontFileEntry entry = (FontFileEntry) selectBestMatch(family.entries, style, accessor);
         if (entry == null) {
             emptyString();
@@ -878,7 +878,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
     }
 
     public FontInfo selectBestFont(int style, FontInfo[] fonts) {
-        FontInfo font = (FontInfo) selectBestMatch(fonts, style, new androidx.fragment.app.u_2(0));
+        FontInfo font = (FontInfo) selectBestMatch(fonts, style, new androidx.fragment.app.IntValue(0));
         emptyString();
         return font;
     }
@@ -929,7 +929,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
 
     @Override
     public final void onMenuClosed(Tracker dispatcher) {
-        Listener listener = ((ActionMenuView) this.target).v;
+        Listener listener = ((ActionMenuView) this.target).menuListener;
         if (listener != null) {
             listener.onMenuClosed(dispatcher);
         }

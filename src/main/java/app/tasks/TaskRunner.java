@@ -19,7 +19,7 @@ import android.view.ViewConfiguration;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.IntValue;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -217,8 +217,8 @@ public final class TaskRunner implements Runnable {
                 return;
             case 4:
                 ClientFactory clientFactory = (ClientFactory) this.field1;
-                u_2 FactoryRef = (u_2) this.field2;
-                if (FactoryRef == null) {
+                IntValue value = (IntValue) this.field2;
+                if (value == null) {
                     emptyString();
                     throw new IllegalArgumentException(StringDecoder.decode(decodeString("")));
                 }
@@ -233,7 +233,7 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 if (result != null) {
-                    ClientFactory.dispatch(result, FactoryRef);
+                    ClientFactory.dispatch(result, value);
                 }
                 emptyString();
                 return;
@@ -263,7 +263,7 @@ public final class TaskRunner implements Runnable {
                 TypedHolder typedHolder = (TypedHolder) this.field1;
                 WebBrowserActivity holderTarget = (WebBrowserActivity) typedHolder.target;
                 if (!holderTarget.checkAndOpenUrl(holderTarget.activity, (String) this.field2)) {
-                    ((WebBrowserActivity) typedHolder.target).mainHandler.post(new androidx.activity.e_2(10, this));
+                    ((WebBrowserActivity) typedHolder.target).mainHandler.post(new androidx.activity.BindControlsTask(10, this));
                 }
                 emptyString();
                 return;
@@ -271,7 +271,7 @@ public final class TaskRunner implements Runnable {
                 DownloadStartListener downloadStartListener = (DownloadStartListener) this.field1;
                 WebBrowserActivity host = downloadStartListener.host;
                 if (!host.checkAndOpenUrl(host.activity, (String) this.field2)) {
-                    downloadStartListener.host.mainHandler.post(new androidx.activity.e_2(11, this));
+                    downloadStartListener.host.mainHandler.post(new androidx.activity.BindControlsTask(11, this));
                 }
                 emptyString();
                 return;
@@ -447,15 +447,14 @@ public final class TaskRunner implements Runnable {
                 context3.sendBroadcast(new Intent(BikAction, uri));
 
                 DialogBuilder builder = new DialogBuilder(context3);
-                final DialogParams param = (DialogParams) builder.params;
+                final DialogParams param = builder.params;
 
                 param.title = param.context.getText(R.string.vb2a);
                 param.message = String.format(context3.getString(R.string.now5), (Object[]) new Object[]{file});
                 ClickListener buttonListener = new ClickListener(this, 1);
                 param.negativeText = param.context.getText(R.string.s8p8);
 
-                DialogParams dialogParams = (DialogParams) builder.params;
-                dialogParams.negativeListener = buttonListener;
+                param.negativeListener = buttonListener;
                 builder.setConfirmListener(new ClickListener(this, 0));
 
                 final android.app.Dialog dialog = builder.create();

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.view.ContentInfo;
 
 import androidx.appcompat.widget.ActionMenuView;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.IntValue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -64,8 +64,8 @@ public class TypedHolderMenuFontTest {
         assertSame(bold, holder.selectBestFont(3, fonts));
         FontFileEntry light = new FontFileEntry("l", 300, true, 1);
         FontFileEntry black = new FontFileEntry("b", 900, false, 2);
-        assertSame(black, TypedHolder.selectBestMatch(new Object[]{light, black}, 1, new u_2(1)));
-        assertNull(TypedHolder.selectBestMatch(new Object[0], 0, new u_2(1)));
+        assertSame(black, TypedHolder.selectBestMatch(new Object[]{light, black}, 1, new IntValue(1)));
+        assertNull(TypedHolder.selectBestMatch(new Object[0], 0, new IntValue(1)));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class TypedHolderMenuFontTest {
         TypedHolder holder = new TypedHolder(0, view);
         Tracker menu = new Tracker();
         holder.onMenuClosed(menu);
-        view.v = new app.menu.Listener() {
+        view.menuListener = new app.menu.Listener() {
             public boolean dispatchMenuItem(Tracker m, android.view.MenuItem item) {
                 return true;
             }
@@ -181,7 +181,7 @@ public class TypedHolderMenuFontTest {
 
         assertFalse(holder.dispatchMenuItem(menu, null));
         WidgetController toolbar = new WidgetController();
-        view.E = new ToolbarMenuListener(toolbar);
+        view.itemClickListener = new ToolbarMenuListener(toolbar);
         assertFalse(holder.dispatchMenuItem(menu, null));
         toolbar.menuHost.providers.add("provider");
         try {

@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.IntValue;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -119,11 +119,11 @@ public class TaskRunnerKindsTest {
     @Test
     public void kind4HandsTheValueToTheListUnderTheHiddenKey() {
         ClientFactory factory = new ClientFactory(4);
-        LinkedList<Consumer<u_2>> waiting = new LinkedList<>();
+        LinkedList<Consumer<IntValue>> waiting = new LinkedList<>();
         waiting.add(calls::add);
         waiting.add(value -> calls.add("second"));
         factory.listsByKey.put("", waiting);
-        u_2 value = new u_2(5);
+        IntValue value = new IntValue(5);
         new TaskRunner(factory, 4, value).run();
         assertEquals(List.of(value, "second"), calls);
 

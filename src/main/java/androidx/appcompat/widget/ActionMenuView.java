@@ -3,8 +3,8 @@ package androidx.appcompat.widget;
 import app.menu.Listener;
 import app.tasks.ItemClickListener;
 
-/** A menu view: E hears item clicks, v hears the menu's events. */
+/** A menu view: itemClickListener hears item clicks, menuListener hears the menu's events. */
 public class ActionMenuView {
-    public ItemClickListener E;
-    public Listener v;
+    public ItemClickListener itemClickListener;
+    public Listener menuListener;
 }

@@ -1,6 +1,6 @@
 package app.web.util;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.IntValue;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -12,7 +12,7 @@ import app.events.Result;
  * Lists of waiting consumers, kept by key, and a queue of results that are taken one at a time.
  */
 public class ClientFactory {
-    public final HashMap<String, LinkedList<Consumer<u_2>>> listsByKey;
+    public final HashMap<String, LinkedList<Consumer<IntValue>>> listsByKey;
     public final LinkedList<Result> queue = new LinkedList<>();
 
     public ClientFactory(int capacity) {
@@ -20,8 +20,8 @@ public class ClientFactory {
     }
 
     // Hands the value to each consumer in the list, in order.
-    public static void dispatch(LinkedList<Consumer<u_2>> list, u_2 value) {
-        for (Consumer<u_2> consumer : list) {
+    public static void dispatch(LinkedList<Consumer<IntValue>> list, IntValue value) {
+        for (Consumer<IntValue> consumer : list) {
             consumer.accept(value);
         }
     }

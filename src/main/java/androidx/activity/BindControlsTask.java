@@ -9,11 +9,11 @@ import app.web.util.AppStrings;
  * Posted by TaskRunner kinds 8 and 9 when the link was not opened: binds the transfer controls of
  * the runner's activity to its URL (kind 10: the TypedHolder's target; 11: the DownloadStartListener's host).
  */
-public final class e_2 implements Runnable {
+public final class BindControlsTask implements Runnable {
     public final int kind;
     public final TaskRunner runner;
 
-    public e_2(int kind, TaskRunner runner) {
+    public BindControlsTask(int kind, TaskRunner runner) {
         this.kind = kind;
         this.runner = runner;
     }
