@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ProgressBar;
 
@@ -41,9 +42,9 @@ public final class ModeWebViewClient extends WebViewClient {
     public final int mode;
     public final Object target;
 
-    public ModeWebViewClient(int v, Object obj) {
-        this.mode = v;
-        this.target = obj;
+    public ModeWebViewClient(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
         tag();
     }
 
@@ -115,24 +116,23 @@ public final class ModeWebViewClient extends WebViewClient {
     @Override // com.tencent.smtt.sdk.WebViewClient
     public final void onPageFinished(WebView webView, String url) {
         int i = this.mode;
-        Object obj = this.target;
         switch (i) {
             case 0:
                 super.onPageFinished(webView, url);
-                String str = AppConfig.themeColor;
+                String themeColor = AppConfig.themeColor;
                 tag();
-                String a = "";
+                String extraScript = "";
                 checkPair("", "");
                 // The page colour is sampled only when no theme colour is configured.
                 // getPixel(100, 3) needs a drawing cache at least 101 px wide and 4 px tall, or it
                 // throws. The cache is null when drawing caching is off.
-                if ("".equals(str)) {
+                if ("".equals(themeColor)) {
                     Bitmap drawingCache = webView.getDrawingCache();
                     if (drawingCache != null) {
-                        ColorHelper.applyPageColor((WebBrowserActivity) obj, drawingCache.getPixel(100, 3));
+                        ColorHelper.applyPageColor((WebBrowserActivity) this.target, drawingCache.getPixel(100, 3));
                     }
                 }
-                WebBrowserActivity webBrowserActivity = (WebBrowserActivity) obj;
+                WebBrowserActivity webBrowserActivity = (WebBrowserActivity) this.target;
                 // Message 0 is posted 5000 ms after every finished page, so several loads queue
                 // several messages.
                 webBrowserActivity.timerHandler.sendEmptyMessageDelayed(0, 5000L);
@@ -146,42 +146,40 @@ public final class ModeWebViewClient extends WebViewClient {
                     webBrowserActivity.x5WebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.skipPageScript) {
-                    WebView webView2 = webBrowserActivity.x5WebView;
                     tag();
-                    webView2.evaluateJavascript(StringDecoder.decodeString(decodeSegment("w7llxItiZMSLeGF2RHVzU1R4NVR1bjRqRWczZHBibVJ2ZHk1aFpHUkZkbVZ1ZEV4cGMzUmxibVZ5S0Z3blkyOXVkR1Y0ZEcxbGJuVmNKeXdnWm5WdVkzUnBiMjRvWlNsN0lGeHVJQ0FnSUdVdWNISmxkbVZ1ZEVSbFptRjFiSFFvS1RzZ1hHNTlLVHZIbE82ZmlNU0RaY2VXeEpNPWJkxItmY8SN")), null);
+                    webBrowserActivity.x5WebView.evaluateJavascript(StringDecoder.decodeString(decodeSegment("w7llxItiZMSLeGF2RHVzU1R4NVR1bjRqRWczZHBibVJ2ZHk1aFpHUkZkbVZ1ZEV4cGMzUmxibVZ5S0Z3blkyOXVkR1Y0ZEcxbGJuVmNKeXdnWm5WdVkzUnBiMjRvWlNsN0lGeHVJQ0FnSUdVdWNISmxkbVZ1ZEVSbFptRjFiSFFvS1RzZ1hHNTlLVHZIbE82ZmlNU0RaY2VXeEpNPWJkxItmY8SN")), null);
                 }
                 WebView webView3 = webBrowserActivity.x5WebView;
                 tag();
-                String str2 = "xavHnMSNYmTEi1kySEVsY2VVN3ArSXhJTjJZWElnZG1sa1pXOXpQV1J2WTNWdFpXNTBMbWRsZEVWc1pXMWxiblJ6UW5sVVlXZE9ZVzFsS0Z3bmRtbGtaVzljSnlrN1hHNW1iM0lvYVQwd08yazhkbWxrWlc5ekxteGxibWQwYUR0cEt5c3BYRzU3WEc1MmFXUmxiM05iYVYwdVlXUmtSWFpsYm5STWFYTjBaVzVsY2loY0ozZGxZbXRwZEdaMWJHeHpZM0psWlc1amFHRnVaMlZjSnl3Z1puVnVZM1JwYjI0b1pTa2dlMXh1eDVUdW40akVnOGVjeDVqRWdRPT1iZMSLx5THlMSP";
-                checkPair(str2, str2);
+                String baseScriptSegment = "xavHnMSNYmTEi1kySEVsY2VVN3ArSXhJTjJZWElnZG1sa1pXOXpQV1J2WTNWdFpXNTBMbWRsZEVWc1pXMWxiblJ6UW5sVVlXZE9ZVzFsS0Z3bmRtbGtaVzljSnlrN1hHNW1iM0lvYVQwd08yazhkbWxrWlc5ekxteGxibWQwYUR0cEt5c3BYRzU3WEc1MmFXUmxiM05iYVYwdVlXUmtSWFpsYm5STWFYTjBaVzVsY2loY0ozZGxZbXRwZEdaMWJHeHpZM0psWlc1amFHRnVaMlZjSnl3Z1puVnVZM1JwYjI0b1pTa2dlMXh1eDVUdW40akVnOGVjeDVqRWdRPT1iZMSLx5THlMSP";
+                checkPair(baseScriptSegment, baseScriptSegment);
                 // The injected script is three decoded parts joined in this order: base, optional
                 // extra, and tail. They go out in a single evaluateJavascript call, so the extra
                 // part must stay valid between the other two. When the extra part is disabled, an
                 // empty string is appended instead.
-                StringBuilder sb = new StringBuilder(StringDecoder.decodeString(decodeSegment(str2)));
+                StringBuilder sb = new StringBuilder(StringDecoder.decodeString(decodeSegment(baseScriptSegment)));
                 if (AppConfig.extraScriptEnabled) {
                     tag();
-                    String str3 = "w7nDvMSPYmTEi1ljTzh4SVBIbE82ZmlNU0RJQ0FnSUNBZ0lDQnNiMk5oZEdsdmJpNW9jbVZtUFdWMlpXNTBMbk55WTBWc1pXMWxiblF1WTNWeWNtVnVkRk55WXp0Y2JzZVU3cCtJeElQSG1PNmZpTVNEYmTEi8ecw7nEkQ==";
-                    checkPair(str3, str3);
-                    a = StringDecoder.decodeString(decodeSegment(str3));
+                    String extraScriptSegment = "w7nDvMSPYmTEi1ljTzh4SVBIbE82ZmlNU0RJQ0FnSUNBZ0lDQnNiMk5oZEdsdmJpNW9jbVZtUFdWMlpXNTBMbk55WTBWc1pXMWxiblF1WTNWeWNtVnVkRk55WXp0Y2JzZVU3cCtJeElQSG1PNmZpTVNEYmTEi8ecw7nEkQ==";
+                    checkPair(extraScriptSegment, extraScriptSegment);
+                    extraScript = StringDecoder.decodeString(decodeSegment(extraScriptSegment));
                 }
-                sb.append(a);
-                String str4 = "ZMWrxJFiZMSLN3ArSXhhdkVoY2VVN3ArSXhJTWdJQ0FnSUNBZ0lIZHBibVJ2ZHk1cVlYWmhYMjlpYWk1blpYUlRiM1Z5WTJVb1pYWmxiblF1YzNKalJXeGxiV1Z1ZEM1MmFXUmxiMWRwWkhSb1BEMWxkbVZ1ZEM1emNtTkZiR1Z0Wlc1MExuWnBaR1Z2U0dWcFoyaDBLVHQ5S1R0Y2JuM0hsTzZmaU1TRHg1aGt4SVU9YmTEi2FlxJM=";
+                sb.append(extraScript);
+                String tailScriptSegment = "ZMWrxJFiZMSLN3ArSXhhdkVoY2VVN3ArSXhJTWdJQ0FnSUNBZ0lIZHBibVJ2ZHk1cVlYWmhYMjlpYWk1blpYUlRiM1Z5WTJVb1pYWmxiblF1YzNKalJXeGxiV1Z1ZEM1MmFXUmxiMWRwWkhSb1BEMWxkbVZ1ZEM1emNtTkZiR1Z0Wlc1MExuWnBaR1Z2U0dWcFoyaDBLVHQ5S1R0Y2JuM0hsTzZmaU1TRHg1aGt4SVU9YmTEi2FlxJM=";
                 tag();
                 System.nanoTime();
-                sb.append(StringDecoder.decodeString(decodeSegment(str4)));
+                sb.append(StringDecoder.decodeString(decodeSegment(tailScriptSegment)));
                 webView3.evaluateJavascript(sb.toString(), null);
                 tag();
                 return;
             default:
-                WebViewController webViewController = (WebViewController) obj;
-                // 8 is View.GONE and 0 is View.VISIBLE. The progress bar hides and the page shows
-                // once loading ends.
-                webViewController.progressBar.setVisibility(8);
-                webViewController.webView.setVisibility(0);
-                WebBrowserActivity webBrowserActivity2 = webViewController.webHost;
-                if (webBrowserActivity2 != null) {
-                    webBrowserActivity2.onUrlEntered(webView.getTitle());
+                WebViewController webViewController = (WebViewController) this.target;
+                // The progress bar hides and the page shows once loading ends.
+                webViewController.progressBar.setVisibility(View.GONE);
+                webViewController.webView.setVisibility(View.VISIBLE);
+                WebBrowserActivity webHost = webViewController.webHost;
+                if (webHost != null) {
+                    webHost.onUrlEntered(webView.getTitle());
                 }
                 super.onPageFinished(webView, url);
                 tag();
@@ -213,9 +211,9 @@ public final class ModeWebViewClient extends WebViewClient {
                 tag();
                 return null;
             default:
-                WebResourceResponse shouldInterceptRequest = super.shouldInterceptRequest(webView, url);
+                WebResourceResponse response = super.shouldInterceptRequest(webView, url);
                 tag();
-                return shouldInterceptRequest;
+                return response;
         }
     }
 
@@ -237,7 +235,7 @@ public final class ModeWebViewClient extends WebViewClient {
         int i = this.mode;
         switch (i) {
             case 0:
-                boolean z = true;
+                boolean keepInApp = true;
                 WebBrowserActivity webBrowserActivity = (WebBrowserActivity) this.target;
                 // Non-HTTP URLs are handed to openIntentUrl and never load in this view.
                 if (WebBrowserActivity.isHttpUrl(webBrowserActivity, url.toLowerCase())) {
@@ -256,7 +254,7 @@ public final class ModeWebViewClient extends WebViewClient {
                         int index = 0;
                         while (true) {
                             if (index >= length) {
-                                z = false;
+                                keepInApp = false;
                                 break;
                             } else if (url.toLowerCase().contains(split[index].toLowerCase())) {
                                 break;
@@ -266,7 +264,7 @@ public final class ModeWebViewClient extends WebViewClient {
                         }
                     }
                     // Not matched by any keyword: open outside the app
-                    if (!z) {
+                    if (!keepInApp) {
                         WebBrowserActivity.openInBrowserApp(webBrowserActivity.activity, url);
                         return true;
                     }
@@ -288,8 +286,8 @@ public final class ModeWebViewClient extends WebViewClient {
                             tag();
                             ViewConfiguration.getLongPressTimeout();
                             if (!url.startsWith("ftp")) {
-                                Uri parse = Uri.parse(url);
-                                if (!TextUtils.isEmpty(parse.getScheme())) {
+                                Uri uri = Uri.parse(url);
+                                if (!TextUtils.isEmpty(uri.getScheme())) {
                                     tag();
                                     String str3 = "ZseWxINiZMSLeDV4bXhJdkhsTzZmaU1TRGRHVnNPc2VVN3ArSXhJUER2TU82eElzPWJkxIvHmMeUxIU=";
                                     checkPair(str3, str3);
@@ -297,41 +295,35 @@ public final class ModeWebViewClient extends WebViewClient {
                                     tag();
                                     String str4 = "w7xlxIViZMSLWVdQRWpjZVU3cCtJeElOM2RHeHZaMmx1YlhGeE9pOHZ4NVR1bjRqRWcyTHVuNGpFalE9PWJkxIvun4jHnMSH";
                                     checkPair(str4, str4);
-                                    String decodeString = StringDecoder.decodeString(decodeSegment(str4));
+                                    String schemePrefix = StringDecoder.decodeString(decodeSegment(str4));
                                     // A URL matching none of the prefixes below returns true and
                                     // is dropped: nothing loads and no activity starts. A URL
                                     // matching any of them falls through to the intent launch.
                                     if (!startsWith) {
                                         tag();
                                         VelocityTracker.obtain();
-                                        String str5 = "x5zHlsSHYmTEi1ltSEVqOGVVN3ArSXhJTnpiWE02eDVUdW40akVnOFdyeGF2RWp3PT1iZMSLYWPEiQ==";
-                                        if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str5)))) {
+                                        if (!url.startsWith(StringDecoder.decodeString(decodeSegment("x5zHlsSHYmTEi1ltSEVqOGVVN3ArSXhJTnpiWE02eDVUdW40akVnOFdyeGF2RWp3PT1iZMSLYWPEiQ==")))) {
                                             tag();
                                             checkPair("dc:", "dc:");
                                             if (!url.startsWith("dc:")) {
                                                 tag();
                                                 Collections.emptySet();
-                                                String str6 = "ZsecxIliZMSLeDV6RHVjU1J4NVR1bjRqRWczZDBZV2s2eDVUdW40akVnMkpoeEpFPWJkxIvHlGHEiw==";
-                                                if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str6)))) {
+                                                if (!url.startsWith(StringDecoder.decodeString(decodeSegment("ZsecxIliZMSLeDV6RHVjU1J4NVR1bjRqRWczZDBZV2s2eDVUdW40akVnMkpoeEpFPWJkxIvHlGHEiw==")))) {
                                                     tag();
                                                     Thread.yield();
-                                                    String str7 = "x5THlMSLYmTEi1ltVEVrOGVVN3ArSXhJTjNaV2w0YVc0Nkx5L0hsTzZmaU1TRHhhdkhtTVNUYmTEi8O6YcSN";
-                                                    if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str7)))) {
+                                                    if (!url.startsWith(StringDecoder.decodeString(decodeSegment("x5THlMSLYmTEi1ltVEVrOGVVN3ArSXhJTjNaV2w0YVc0Nkx5L0hsTzZmaU1TRHhhdkhtTVNUYmTEi8O6YcSN")))) {
                                                         tag();
-                                                        String str8 = "ZMO6xI1iZMSLWW1IRWxjZVU3cCtJeElOaGJHbHdZWGx6T2k4dng1VHVuNGpFZzJidW40akVnUT09YmTEi8eaY8SP";
-                                                        if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str8)))) {
+                                                        if (!url.startsWith(StringDecoder.decodeString(decodeSegment("ZMO6xI1iZMSLWW1IRWxjZVU3cCtJeElOaGJHbHdZWGx6T2k4dng1VHVuNGpFZzJidW40akVnUT09YmTEi8eaY8SP")))) {
                                                             tag();
                                                             System.nanoTime();
-                                                            String str9 = "w7llxI9iZMSLWTJQRWc4ZVU3cCtJeElOaGJHbHdZWGs2THkvSGxPNmZpTVNEeDVwbHhJTT1iZMSLYcecxJE=";
-                                                            if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str9)))) {
+                                                            if (!url.startsWith(StringDecoder.decodeString(decodeSegment("w7llxI9iZMSLWTJQRWc4ZVU3cCtJeElOaGJHbHdZWGs2THkvSGxPNmZpTVNEeDVwbHhJTT1iZMSLYcecxJE=")))) {
                                                                 tag();
                                                                 String str10 = "w7zHlMSRYmTEi1llNmZpTVNGeDVUdW40akVnMjF4Y1dGd2FUb3ZMOGVVN3ArSXhJTmt4NXpFaFE9PWJkxIthYcST";
                                                                 checkPair(str10, str10);
-                                                                if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str10))) && !url.startsWith(decodeString)) {
+                                                                if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str10))) && !url.startsWith(schemePrefix)) {
                                                                     tag();
                                                                     Collections.emptyList();
-                                                                    String str11 = "x5jFq8STYmTEi1pjZVd4SWZIbE82ZmlNU0RiWEZ4ZDNCaE9pOHZ4NVR1bjRqRWcySmh4SWM9YmTEi8eYZsSV";
-                                                                    if (!url.startsWith(StringDecoder.decodeString(decodeSegment(str11)))) {
+                                                                    if (!url.startsWith(StringDecoder.decodeString(decodeSegment("x5jFq8STYmTEi1pjZVd4SWZIbE82ZmlNU0RiWEZ4ZDNCaE9pOHZ4NVR1bjRqRWcySmh4SWM9YmTEi8eYZsSV")))) {
                                                                         return true;
                                                                     }
                                                                 }
@@ -343,13 +335,13 @@ public final class ModeWebViewClient extends WebViewClient {
                                         }
                                     }
                                     // The result is discarded and has no effect.
-                                    url.startsWith(decodeString);
+                                    url.startsWith(schemePrefix);
                                     tag();
                                     String str12 = "ZGXEgWJkxItaTzZmaU1TSng1VHVuNGpFZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNVdTVVZYeDVUdW40akVnMkx1bjRqRWlRPT1iZMSLZmbEgw==";
                                     checkPair(str12, str12);
-                                    String decodeString2 = StringDecoder.decodeString(decodeSegment(str12));
+                                    String action = StringDecoder.decodeString(decodeSegment(str12));
                                     // The decoded action is paired with the full parsed URI.
-                                    Intent intent = new Intent(decodeString2, parse);
+                                    Intent intent = new Intent(action, uri);
                                     ((WebViewController) this.target).context.startActivity(intent);
                                     return true;
                                 }
@@ -366,7 +358,7 @@ public final class ModeWebViewClient extends WebViewClient {
                 webViewController.lastProgress = 0;
                 ProgressBar progressBar = webViewController.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // The animation stops short of 100. onPageFinished hides the bar when loading
                 // ends.
                 webViewController.animateProgress(0, 95, 400);

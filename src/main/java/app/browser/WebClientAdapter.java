@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -248,7 +249,7 @@ public final class WebClientAdapter extends WebViewClient {
          holder.progress = 0;
          ProgressBar progressBar = holder.progressBar;
          progressBar.setProgress(0);
-         progressBar.setVisibility(0);
+         progressBar.setVisibility(View.VISIBLE);
          holder.updateProgress(0, 95, 400);
          return false;
       }
@@ -274,10 +275,9 @@ public final class WebClientAdapter extends WebViewClient {
          }
 
          if(!AppConfig.skipPageScript) {
-            WebView webView = activity.systemWebView;
             emptyString();
             ignore("", "");
-            webView.evaluateJavascript(StringDecoder.decodeString(decodePayload("")), null);
+            activity.systemWebView.evaluateJavascript(StringDecoder.decodeString(decodePayload("")), null);
          }
 
          WebView webView = activity.systemWebView;
@@ -300,8 +300,8 @@ public final class WebClientAdapter extends WebViewClient {
          return;
       default:
          BrowserState holder = (BrowserState)owner;
-         holder.progressBar.setVisibility(8);
-         holder.contentView.setVisibility(0);
+         holder.progressBar.setVisibility(View.GONE);
+         holder.contentView.setVisibility(View.VISIBLE);
          WebBrowserActivity webActivity = holder.activity;
          if(webActivity != null) {
             webActivity.onUrlEntered(view.getTitle());
