@@ -2,6 +2,7 @@ package app.browser2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,7 +49,6 @@ public final class DownloadTask implements Runnable {
         tag();
         Looper.getMainLooper();
         String namePrefix = StringDecoder.decodeString(decodeText(""));
-        int mode = this.mode;
         tag();
         hint("",
                 "");
@@ -88,12 +88,12 @@ public final class DownloadTask implements Runnable {
         Calendar.getInstance();
         tag();
         String placeholderSuffix = StringDecoder.decodeString(decodeText(""));
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && app.util.IntentHelper.checkPermission(context, checkedPermission) != 0) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && app.util.IntentHelper.checkPermission(context, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                                 app.util.IntentHelper.requestPermissions((Activity) context, new String[]{requestedPermission, checkedPermission});
                             }
                             if (((WebBrowserActivity) context).checkStoragePermission()) {
@@ -111,7 +111,7 @@ public final class DownloadTask implements Runnable {
                                     for (int i = 0; i < 4; i++) {
                                         randomPart.append(alphabet.charAt(random.nextInt(36)));
                                     }
-                                    fileName = builder.append(new StringBuilder(namePrefix).append((Object) randomPart).toString())
+                                    fileName = builder.append(new StringBuilder(namePrefix).append(randomPart).toString())
                                             .append(".").append(extensionFromMimeType).toString();
                                 }
                                 if (fileName.contains(".")) {
@@ -156,7 +156,7 @@ public final class DownloadTask implements Runnable {
                 {
                     save: {
                         try {
-                            if (Build.VERSION.SDK_INT > 21 && app.util.IntentHelper.checkPermission(context, checkedPermission) != 0) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && app.util.IntentHelper.checkPermission(context, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                                 app.util.IntentHelper.requestPermissions((Activity) context, new String[]{requestedPermission, checkedPermission});
                             }
                             if (((WebBrowserActivity) context).checkStoragePermission()) {
@@ -174,7 +174,7 @@ public final class DownloadTask implements Runnable {
                                     for (int i = 0; i < 4; i++) {
                                         randomPart.append(alphabet.charAt(random.nextInt(36)));
                                     }
-                                    fileName = builder.append(new StringBuilder(namePrefix).append((Object) randomPart).toString())
+                                    fileName = builder.append(new StringBuilder(namePrefix).append(randomPart).toString())
                                             .append(".").append(extensionFromMimeType).toString();
                                 }
                                 if (fileName.contains(".")) {

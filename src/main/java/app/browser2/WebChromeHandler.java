@@ -2,6 +2,7 @@ package app.browser2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
@@ -54,8 +55,8 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        return super.onCreateWindow(webView, z, z2, message);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+        return super.onCreateWindow(webView, isDialog, isUserGesture, message);
     }
 
     @Override
@@ -69,12 +70,12 @@ public final class WebChromeHandler extends WebChromeClient {
             String orientationSetting = AppConfig.orientation;
             tag();
             hint("ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP", "ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP");
-            activity.setRequestedOrientation(!orientationSetting.equals(decodeText("ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP")) ? 1 : 0);
-            this.host.customView.setVisibility(8);
+            activity.setRequestedOrientation(!orientationSetting.equals(decodeText("ZceUxI/HnO6fiMSNZmFsc2XHnO6fiMSNxavHlMSP")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            this.host.customView.setVisibility(View.GONE);
             ((ViewGroup) ((Activity) this.host.context).getWindow().getDecorView()).removeView(this.host.customView);
             this.host.customView = null;
             this.host.customViewCallback.onCustomViewHidden();
-            this.host.contentView.setVisibility(0);
+            this.host.contentView.setVisibility(View.VISIBLE);
             if (this.host.context instanceof WebBrowserActivity) {
                 ((WebBrowserActivity) this.host.context).applyFullscreen(AppConfig.fullscreen);
             }
@@ -83,16 +84,15 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         try {
             Context context = this.host.context;
-            Context context2 = this.host.context;
             MessageDialog messageDialog = new MessageDialog(context);
-            messageDialog.message = context2.getString(R.string.alert_title);
-            messageDialog.htmlMessage = str2;
-            messageDialog.rightButtonText = context2.getString(R.string.dialog_positive);
+            messageDialog.message = context.getString(R.string.alert_title);
+            messageDialog.htmlMessage = message;
+            messageDialog.rightButtonText = context.getString(R.string.dialog_positive);
             messageDialog.firstListener = new ResultClickListener(jsResult, 1);
-            messageDialog.leftButtonText = context2.getString(R.string.dialog_negative);
+            messageDialog.leftButtonText = context.getString(R.string.dialog_negative);
             messageDialog.secondListener = new ResultClickListener(jsResult, 0);
             messageDialog.show();
             return true;
@@ -103,11 +103,11 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         MessageDialog messageDialog = new MessageDialog(this.host.context);
         Context context = this.host.context;
         messageDialog.message = context.getString(R.string.confirm_title);
-        messageDialog.htmlMessage = str2;
+        messageDialog.htmlMessage = message;
         messageDialog.rightButtonText = context.getString(R.string.dialog_positive);
         messageDialog.firstListener = new ResultClickListener(jsResult, 3);
         messageDialog.leftButtonText = context.getString(R.string.dialog_negative);
@@ -123,17 +123,17 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public final void onProgressChanged(WebView webView, int i) {
-        if (this.host.progress >= 95 && i >= 40) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        if (this.host.progress >= 95 && newProgress >= 40) {
             this.host.updateProgress(this.host.progress, 100, 100);
         }
-        if (i >= 40 && this.host.progressBar.getVisibility() == 0) {
-            this.host.progressBar.setVisibility(8);
+        if (newProgress >= 40 && this.host.progressBar.getVisibility() == View.VISIBLE) {
+            this.host.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && this.host.contentView.getVisibility() != 0) {
-            this.host.contentView.setVisibility(0);
+        if (newProgress >= 60 && this.host.contentView.getVisibility() != View.VISIBLE) {
+            this.host.contentView.setVisibility(View.VISIBLE);
         }
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
         tag();
     }
 
@@ -144,20 +144,20 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         BrowserState browserState = this.host;
         browserState.getClass();
         WebBrowserActivity activity = browserState.activity;
         if (activity != null) {
-            activity.onUrlEntered(str);
+            activity.onUrlEntered(title);
         }
         tag();
     }
 
     @Override
-    public final void onReceivedTouchIconUrl(WebView webView, String str, boolean z) {
-        super.onReceivedTouchIconUrl(webView, str, z);
+    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(webView, url, precomposed);
         tag();
     }
 
@@ -177,7 +177,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 ((WebBrowserActivity) this.host.context).applyFullscreen(AppConfig.fullscreen);
             }
         } else {
-            this.host.contentView.setVisibility(8);
+            this.host.contentView.setVisibility(View.GONE);
             if (this.host.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -187,7 +187,7 @@ public final class WebChromeHandler extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.host.customView = view;
             ((ViewGroup) ((Activity) this.host.context).getWindow().getDecorView()).addView(this.host.customView, layoutParams);
             this.host.customViewCallback = customViewCallback;

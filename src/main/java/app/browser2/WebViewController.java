@@ -69,9 +69,8 @@ public final class WebViewController
         JsInterface jsInterface = new JsInterface(this);
         emptyString();
         this.webView.addJavascriptInterface(jsInterface, StringDecoder.decodeString(unwrap("")));
-        WebSettings currentSettings = this.settings;
         int cacheConfigMode = CacheConfig.mode;
-        currentSettings.setBlockNetworkImage(false);
+        this.settings.setBlockNetworkImage(false);
 
         // Restore the saved text zoom, falling back to 100 when it is below 50
         Context appContext = AppBootstrap.appContext;
@@ -83,7 +82,7 @@ public final class WebViewController
         emptyString();
         SystemClock.uptimeMillis();
         if (cachedPrefs == null) {
-            AppConfig.preferences = appContext.getSharedPreferences("", 4);
+            AppConfig.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences prefs = AppConfig.preferences;
         emptyString();
@@ -97,12 +96,11 @@ public final class WebViewController
             }
             int resetZoom = ColorHelper.textZoom;
             if (AppConfig.preferences == null) {
-                AppConfig.preferences = saveContext.getSharedPreferences("", 4);
+                AppConfig.preferences = saveContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.preferences.edit().putInt("", resetZoom).commit();
         }
-    	int textZoom = ColorHelper.textZoom;
-        this.settings.setTextZoom(textZoom);
+        this.settings.setTextZoom(ColorHelper.textZoom);
        
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -127,9 +125,9 @@ public final class WebViewController
         int cacheMode;
         if (AppConfig.cacheEnabled) {
             this.webView.getContext();
-            cacheMode = -1;
+            cacheMode = WebSettings.LOAD_DEFAULT;
         } else {
-            cacheMode = 2;
+            cacheMode = WebSettings.LOAD_NO_CACHE;
         }
         webSettings.setCacheMode(cacheMode);
         webSettings.setDatabaseEnabled(true);
@@ -137,7 +135,7 @@ public final class WebViewController
         webSettings.setGeolocationEnabled(true);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setAppCacheEnabled(AppConfig.cacheEnabled);
-        webSettings.setAppCacheMaxSize(9223372036854775807L);
+        webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         Context applicationContext = this.webView.getContext().getApplicationContext();
         emptyString();
         consume("", "");
@@ -176,7 +174,7 @@ public final class WebViewController
     		
 		this.webView.setEnabled(true);
 		this.webView.requestFocus();
-		this.webView.requestFocus(130);
+		this.webView.requestFocus(View.FOCUS_DOWN);
 		this.webView.requestFocusFromTouch();
 			
         progressBar.setProgress(0);
