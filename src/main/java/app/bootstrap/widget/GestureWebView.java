@@ -69,13 +69,13 @@ public class GestureWebView extends WebView {
         }
         // Only the raw values 0 (down) and 2 (move) match, because the action is not masked.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ev.getRawY();
                 // The down position is kept so that every later move in the same gesture is judged
                 // by where it started.
                 this.downX = ev.getRawX();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The parent may intercept only when the gesture started in the left fifth of the screen.
                 requestDisallowInterceptTouchEvent(!(this.downX < AppStrings.counter * 1.0F / 5.0F));
                 break;

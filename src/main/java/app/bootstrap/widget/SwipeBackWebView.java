@@ -70,13 +70,13 @@ public class SwipeBackWebView extends BaseWebView {
         // The action is compared without masking, so only the raw values 0 (ACTION_DOWN) and 2
         // (ACTION_MOVE) match.
         switch (ev.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 ev.getRawY();
                 // The raw screen X is used so the move check below measures from the screen edge.
                 // With AppStrings.counter at 1080, the cutoff is 216.
                 this.downX = ev.getRawX();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // The parent may intercept only when the gesture started in the left fifth of the screen.
                 requestDisallowInterceptTouchEvent(!(this.downX < AppStrings.counter * 1.0F / 5.0F));
                 break;

@@ -1,6 +1,5 @@
 package app.web.util;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,7 +12,7 @@ import app.browser.R;
 
 public final class ImageLongPressHandler implements View.OnLongClickListener {
 
-    public final Activity activity;
+    public final WebBrowserActivity activity;
     public final WebView webView;
 
     /**
@@ -49,7 +48,7 @@ public final class ImageLongPressHandler implements View.OnLongClickListener {
         return src;
     }
 
-    public static void ignore(String colorDecryptKey,String r2decrypt) {}
+    public static void ignore(String first,String second) {}
 
     public static String sentinel() {return "m3u60y7srjyzlmdksqn";}
     /**
@@ -61,7 +60,7 @@ public final class ImageLongPressHandler implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
 
-        if (!((WebBrowserActivity) activity).checkStoragePermission()){
+        if (!activity.checkStoragePermission()){
             return false;
         }else {
             WebView.HitTestResult result = webView.getHitTestResult();

@@ -1,6 +1,5 @@
 package app.web.util;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -14,7 +13,7 @@ import app.browser.R;
 
 public final class ImageLongPressListener implements View.OnLongClickListener {
 
-    public final Activity activity;
+    public final WebBrowserActivity activity;
     public final WebView webView;
 
     /**
@@ -48,7 +47,7 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
         return src;
     }
 
-    public static void ignore(String colorDecryptKey,String r2decrypt) {}
+    public static void ignore(String first,String second) {}
 
     public static String marker() {return "lwf6g7eun4y4pslvmdzfoipjll";}
 
@@ -61,7 +60,7 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
 
-        if (!((WebBrowserActivity) activity).checkStoragePermission()){
+        if (!activity.checkStoragePermission()){
             return false;
         }else {
             WebView.HitTestResult result = webView.getHitTestResult();
