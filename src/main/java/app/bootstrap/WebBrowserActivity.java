@@ -179,21 +179,21 @@ public class WebBrowserActivity extends Activity {
 		emptyString();
 	}
 
-	public static boolean isHttpUrl(WebBrowserActivity activity, String fileName) {
+	public static boolean isHttpUrl(WebBrowserActivity activity, String url) {
 		activity.getClass();
 
 		emptyString();
 		System.nanoTime();
 		boolean matches;
-		if (!fileName.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
+		if (!url.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
 			emptyString();
-			if (!fileName.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
+			if (!url.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
 				emptyString();
 				Collections.emptySet();
-				if (!fileName.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
+				if (!url.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
 					emptyString();
 					SystemClock.elapsedRealtime();
-					if (!fileName.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
+					if (!url.startsWith(StringDecoder.decodeString(decodeBase64("")))) {
 						matches = false;
 						return matches;
 					}
@@ -291,15 +291,15 @@ public class WebBrowserActivity extends Activity {
 		PackageManager pm = activity.getPackageManager();
 		emptyString();
 		ignore("", "");
-		String str = StringDecoder.decodeString(decodeBase64(""));
-		Intent intent = new Intent(str, null);
+		String action = StringDecoder.decodeString(decodeBase64(""));
+		Intent intent = new Intent(action, null);
 		emptyString();
 		ignore("", "");
 		intent.addCategory(StringDecoder.decodeString(decodeBase64("")));
 		List<ResolveInfo> browsers = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		emptyString();
 		ignore("", "");
-		final String str2 = StringDecoder.decodeString(decodeBase64(""));
+		final String viewAction = StringDecoder.decodeString(decodeBase64(""));
 
 		if (browsers != null && browsers.size() > 0) {
 			for (ResolveInfo resolveInfo : browsers) {
@@ -319,7 +319,7 @@ public class WebBrowserActivity extends Activity {
 					}
 				}
 				Intent openIntent = new Intent();
-				openIntent.setAction(str2);
+				openIntent.setAction(viewAction);
 				openIntent.setData(Uri.parse(webUrl));
 				ActivityInfo activityInfo = resolveInfo.activityInfo;
 				openIntent.setClassName(activityInfo.packageName, activityInfo.name);
@@ -329,7 +329,7 @@ public class WebBrowserActivity extends Activity {
 			}
 		}
 		Intent viewIntent = new Intent();
-		viewIntent.setAction(str2);
+		viewIntent.setAction(viewAction);
 		viewIntent.setData(Uri.parse(webUrl));
 		if (viewIntent.resolveActivity(activity.getPackageManager()) != null) {
 			viewIntent.resolveActivity(activity.getPackageManager());
@@ -372,7 +372,7 @@ public class WebBrowserActivity extends Activity {
 	public final boolean checkStoragePermission() {
 		permissionGranted = false;
 		int sdkVersion = Build.VERSION.SDK_INT;
-		AppDialog localPermission;
+		AppDialog newDialog;
 		if (sdkVersion >= 30) {
 			if (Environment.isExternalStorageManager()) {
 				permissionGranted = true;
@@ -390,9 +390,9 @@ public class WebBrowserActivity extends Activity {
 				dialogParams.negativeText = dialogParams.context.getText(R.string.s8p8);
 				dialogParams.negativeListener = fileChooserListener;
 				dialogBuilder.setConfirmListener(new FileChooserListener(this, 0));
-				localPermission = dialogBuilder.create();
-				permissionDialog = localPermission;
-				localPermission.show();
+				newDialog = dialogBuilder.create();
+				permissionDialog = newDialog;
+				newDialog.show();
 			}
 		} else if (sdkVersion <= 23) {
 			permissionGranted = true;
@@ -412,9 +412,9 @@ public class WebBrowserActivity extends Activity {
 				dialogParams.title = dialogParams.context.getText(R.string.vb2a);
 				dialogParams.message = dialogParams.context.getText(R.string.xb18);
 				dialogBuilder.setConfirmListener(new FileChooserListener(this, 2));
-				localPermission = dialogBuilder.create();
-				permissionDialog = localPermission;
-				localPermission.show();
+				newDialog = dialogBuilder.create();
+				permissionDialog = newDialog;
+				newDialog.show();
 			}
 		}
 		return permissionGranted;
@@ -444,7 +444,7 @@ public class WebBrowserActivity extends Activity {
 	public final void exitOnBack() {
 		if (!AppConfig.confirmExit) {
 			if ((System.currentTimeMillis() - startTime) > 2000L) {
-				Toast.makeText(getApplicationContext(), getString(R.string.dzan), 0).show();
+				Toast.makeText(getApplicationContext(), getString(R.string.dzan), Toast.LENGTH_SHORT).show();
 				startTime = System.currentTimeMillis();
 			} else {
 				finish();
@@ -493,15 +493,15 @@ public class WebBrowserActivity extends Activity {
 				if (firstEnabled) {
 					emptyString();
 					SystemClock.elapsedRealtime();
-					String str1 = StringDecoder.decodeString(decodeBase64(""));
-					int read = IntentHelper.checkPermission(this, str1);
+					String firstPermission = StringDecoder.decodeString(decodeBase64(""));
+					int firstResult = IntentHelper.checkPermission(this, firstPermission);
 					emptyString();
 					ignore("", "");
-					String str2 = StringDecoder.decodeString(decodeBase64(""));
-					needRequest = !(read == PackageManager.PERMISSION_GRANTED
-							&& IntentHelper.checkPermission(this, str2) == PackageManager.PERMISSION_GRANTED);
-					list.add(str1);
-					list.add(str2);
+					String firstOtherPermission = StringDecoder.decodeString(decodeBase64(""));
+					needRequest = !(firstResult == PackageManager.PERMISSION_GRANTED
+							&& IntentHelper.checkPermission(this, firstOtherPermission) == PackageManager.PERMISSION_GRANTED);
+					list.add(firstPermission);
+					list.add(firstOtherPermission);
 				} else {
 					needRequest = false;
 				}
@@ -509,35 +509,35 @@ public class WebBrowserActivity extends Activity {
 				if (secondEnabled) {
 					emptyString();
 					ignore("", "");
-					String str3 = StringDecoder.decodeString(decodeBase64(""));
-					needRequest = !(!needRequest && IntentHelper.checkPermission(this, str3) == PackageManager.PERMISSION_GRANTED);
-					list.add(str3);
+					String secondPermission = StringDecoder.decodeString(decodeBase64(""));
+					needRequest = !(!needRequest && IntentHelper.checkPermission(this, secondPermission) == PackageManager.PERMISSION_GRANTED);
+					list.add(secondPermission);
 				}
 
 				if (thirdEnabled) {
 					emptyString();
 					ignore("", "");
-					String str4 = StringDecoder.decodeString(decodeBase64(""));
-					needRequest = !(!needRequest && IntentHelper.checkPermission(this, str4) == PackageManager.PERMISSION_GRANTED);
-					list.add(str4);
+					String thirdPermission = StringDecoder.decodeString(decodeBase64(""));
+					needRequest = !(!needRequest && IntentHelper.checkPermission(this, thirdPermission) == PackageManager.PERMISSION_GRANTED);
+					list.add(thirdPermission);
 				}
 
 				if (fourthEnabled) {
 					emptyString();
-					String str5 = StringDecoder.decodeString(decodeBase64(""));
+					String fourthOtherPermission = StringDecoder.decodeString(decodeBase64(""));
 					emptyString();
-					String str6 = StringDecoder.decodeString(decodeBase64(""));
+					String fourthPermission = StringDecoder.decodeString(decodeBase64(""));
 					needRequest = !(!needRequest
-							&& IntentHelper.checkPermission(this, str6) == PackageManager.PERMISSION_GRANTED
-							&& IntentHelper.checkPermission(this, str5) == PackageManager.PERMISSION_GRANTED);
-					list.add(str6);
-					list.add(str5);
+							&& IntentHelper.checkPermission(this, fourthPermission) == PackageManager.PERMISSION_GRANTED
+							&& IntentHelper.checkPermission(this, fourthOtherPermission) == PackageManager.PERMISSION_GRANTED);
+					list.add(fourthPermission);
+					list.add(fourthOtherPermission);
 				}
 			} else {
 				needRequest = false;
 			}
 			if (needRequest) {
-				IntentHelper.requestPermissions(this, (String[]) list.toArray(new String[0]));
+				IntentHelper.requestPermissions(this, list.toArray(new String[0]));
 			}
 		}
 		emptyString();
@@ -558,9 +558,7 @@ public class WebBrowserActivity extends Activity {
 	}
 
 	public final boolean checkAndOpenUrl(Activity activity, String webUrl) {
-		boolean linkCheckEnabled = AppConfig.linkCheckEnabled;
-		int i = 0;
-		if (!linkCheckEnabled) {
+		if (!AppConfig.linkCheckEnabled) {
 			AppStrings.showMessage(activity, activity.getString(R.string.zah0));
 			return false;
 		}
@@ -630,7 +628,7 @@ public class WebBrowserActivity extends Activity {
 			return false;
 		}
 		Runnable openRunnable = new ResultClickListener(this, activity, webUrl, 3);
-		if ((AppBootstrap.mainThreadId == android.os.Process.myTid() ? 1 : i) != 0) {
+		if (AppBootstrap.mainThreadId == android.os.Process.myTid()) {
 			openRunnable.run();
 		} else {
 			AppBootstrap.mainHandler.post(openRunnable);
@@ -650,10 +648,9 @@ public class WebBrowserActivity extends Activity {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(currentUrl);
-		String extraText = currentUrl;
 		emptyString();
 		String separator = "?";
-		if (extraText.contains("?")) {
+		if (currentUrl.contains("?")) {
 			emptyString();
 			Runtime.getRuntime();
 			separator = "&";
@@ -679,15 +676,15 @@ public class WebBrowserActivity extends Activity {
 			byte[] bytes = seed.getBytes();
 			Collections.emptyList();
 			byte[] digestBytes = digest.digest(bytes);
-			StringBuilder sb2 = new StringBuilder();
+			StringBuilder hexBuilder = new StringBuilder();
 			for (int i = 0; i < digestBytes.length; i++) {
 				String hex = Integer.toHexString(digestBytes[i] & 0xff);
 				if (hex.length() < 2) {
-					sb2.append(0);
+					hexBuilder.append(0);
 				}
-				sb2.append(hex);
+				hexBuilder.append(hex);
 			}
-			seed = sb2.toString().substring(0, 10);
+			seed = hexBuilder.toString().substring(0, 10);
 		} catch (NoSuchAlgorithmException nsae) {
 			nsae.printStackTrace();
 		}
@@ -726,7 +723,7 @@ public class WebBrowserActivity extends Activity {
 			}
 
 			files = null;
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				String fileData = data.getDataString();
 				ClipData clipData = data.getClipData();
 				if (clipData != null) {
@@ -746,7 +743,7 @@ public class WebBrowserActivity extends Activity {
 			uploadMessageArray = null;
 		} else if (requestCode == 10000 && legacyUploadMessage != null) {
 			files = null;
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				String fileData = data.getDataString();
 				ClipData clipData = data.getClipData();
 				if (clipData != null) {
@@ -804,16 +801,13 @@ public class WebBrowserActivity extends Activity {
 	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(ViewEvent viewEvent) {
 
-		int type;
-		type = viewEvent.code;
+		int type = viewEvent.code;
 		boolean enabled = AppBootstrap.enabled;
 		if (type == 33221) {
-			Object obj = viewEvent.data;
-			String url = (String) obj;
+			String url = (String) viewEvent.data;
 			loadUrl(url);
 		}
 
-		type = viewEvent.code;
 		if (type == 332341) {
 			SecondsCountdown countdown = new SecondsCountdown(this, 1500L, 500L, 1);
 			countdown.start();
@@ -823,14 +817,14 @@ public class WebBrowserActivity extends Activity {
 
 	public final void showLanguageDialog() {
 		AppConfig.applySettings(this);
-		String item1 = getString(R.string.jpet);
-		String item2 = getString(R.string.gob7);
-		String item3 = getString(R.string.ca15);
-		String[] langArray = new String[]{item1, item2, item3};
+		String cameraItem = getString(R.string.jpet);
+		String fileItem = getString(R.string.gob7);
+		String cancelItem = getString(R.string.ca15);
+		String[] choices = new String[]{cameraItem, fileItem, cancelItem};
 		DialogBuilder dialogBuilder = new DialogBuilder(this);
 		FileChooserListener listener = new FileChooserListener(this, 3);
 		DialogParams dialogParams = dialogBuilder.params;
-		dialogParams.items = langArray;
+		dialogParams.items = choices;
 		dialogParams.itemsListener = listener;
 		CancelDialogListener cancelDialogListener = new CancelDialogListener(this);
 		dialogParams.cancelListener = cancelDialogListener;
@@ -857,7 +851,7 @@ public class WebBrowserActivity extends Activity {
 		ignore("==", "==");
 		Log.e("==", message);
 
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (currentView instanceof BaseWebView) {
 				if (requestCode != 0 && requestCode == 11) {
 					if (uploadMessageArray != null) {
@@ -878,7 +872,7 @@ public class WebBrowserActivity extends Activity {
 					legacyUploadMessage = null;
 				}
 			}
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			resetFileCallbacks();
 		}
 
@@ -888,7 +882,7 @@ public class WebBrowserActivity extends Activity {
 					emptyString();
 					return;
 				}
-				Uri uri = data != null && resultCode == -1 ? data.getData() : null;
+				Uri uri = data != null && resultCode == RESULT_OK ? data.getData() : null;
 				if (uploadMessageArray == null) {
 					ValueCallback currentCallback = uploadMessage;
 					if (currentCallback != null) {
@@ -903,7 +897,7 @@ public class WebBrowserActivity extends Activity {
 					emptyString();
 					return;
 				}
-				if (data != null && resultCode == -1) {
+				if (data != null && resultCode == RESULT_OK) {
 					data.getData();
 				}
 				if (legacyUploadMessage != null) {
@@ -947,7 +941,7 @@ public class WebBrowserActivity extends Activity {
 		activity = this;
 		if (AppConfig.fullscreen) {
 			int sdkVersion = Build.VERSION.SDK_INT;
-			getWindow().setFlags(512, 512);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 			if (sdkVersion >= 28) {
 				DisplayHelper.applyCutoutMode(layoutParams);
@@ -964,9 +958,9 @@ public class WebBrowserActivity extends Activity {
 		if (!"".equals(AppConfig.orientation)) {
 			emptyString();
 			ignore("", "");
-			setRequestedOrientation(decodeBase64("").equals(AppConfig.orientation) ? 1 : 0);
+			setRequestedOrientation(decodeBase64("").equals(AppConfig.orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		if ((getIntent().getFlags() & 4194304) != 0) {
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			finish();
 			emptyString();
 			return;
@@ -976,9 +970,9 @@ public class WebBrowserActivity extends Activity {
 		Hashtable storedPrefs = PrefsCache.values;
 		emptyString();
 		ignore("", "");
-		String storedValue = StringDecoder.decodeString(decodeBase64(""));
-		if (storedPrefs.containsKey(storedValue)) {
-			homeUrl = (String) storedPrefs.get(storedValue);
+		String prefsKey = StringDecoder.decodeString(decodeBase64(""));
+		if (storedPrefs.containsKey(prefsKey)) {
+			homeUrl = (String) storedPrefs.get(prefsKey);
 		} else {
 			emptyString();
 			ignore("", "");
@@ -995,7 +989,7 @@ public class WebBrowserActivity extends Activity {
 		}
 		setContentView(R.layout.yhkm);
 		View menuView = getLayoutInflater().inflate(R.layout.y7wn, null);
-		overflowMenu = new PopupWindow(menuView, -2, -2);
+		overflowMenu = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		overflowMenu.setOutsideTouchable(true);
 
 		menuView.findViewById(R.id.yx8y).setOnClickListener(new ActionClickListener(this, 3));
@@ -1022,7 +1016,7 @@ public class WebBrowserActivity extends Activity {
 		}
 		try {
 			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-				getWindow().setFlags(16777216, 16777216);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception ex) {
 
@@ -1030,7 +1024,7 @@ public class WebBrowserActivity extends Activity {
 		toolbarContainer = (ViewGroup) findViewById(R.id.audp);
 		bottomBar = (LinearLayout) findViewById(R.id.t06h);
 		if (!AppConfig.screenshotsAllowed) {
-			getWindow().addFlags(8192);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		backNavButton = (ImageButton) findViewById(R.id.o4gh);
 		forwardNavButton = (ImageButton) findViewById(R.id.ijx3);
@@ -1039,10 +1033,10 @@ public class WebBrowserActivity extends Activity {
 		urlEditText = (EditText) findViewById(R.id.odrh);
 		clearUrlButton = (ImageButton) findViewById(R.id.um3w);
 		siteIcon = (ImageView) findViewById(R.id.f7sn);
-		View v2 = findViewById(R.id.zbck);
-		int visibility = AppConfig.headerVisible ? 0 : 8;
-		v2.setVisibility(visibility);
-		findViewById(R.id.cb0z).setVisibility(AppConfig.footerVisible ? 0 : 8);
+		View headerView = findViewById(R.id.zbck);
+		int visibility = AppConfig.headerVisible ? View.VISIBLE : View.GONE;
+		headerView.setVisibility(visibility);
+		findViewById(R.id.cb0z).setVisibility(AppConfig.footerVisible ? View.VISIBLE : View.GONE);
 		backNavButton.setOnClickListener(new ActionClickListener(this, 4));
 		forwardNavButton.setOnClickListener(new ActionClickListener(this, 5));
 		urlEditText.setOnKeyListener(new EnterKeyListener(this));
@@ -1147,7 +1141,7 @@ public class WebBrowserActivity extends Activity {
 			}
 		}
 
-		visibility = AppConfig.launchPageEnabled ? 0 : 8;
+		visibility = AppConfig.launchPageEnabled ? View.VISIBLE : View.GONE;
 		toolbarContainer.setVisibility(visibility);
 		EditText editText = new EditText(this);
 		editText.setOnTouchListener(new TouchTranslator(1, this));
@@ -1157,7 +1151,7 @@ public class WebBrowserActivity extends Activity {
 		shareButton = (Button) findViewById(R.id.ze1y);
 		errorView = findViewById(R.id.o8n2);
 		if (!AppConfig.screenshotsAllowed) {
-			getWindow().addFlags(8192);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 		if (!AppConfig.launchPageEnabled) {
 			emptyString();
@@ -1174,24 +1168,24 @@ public class WebBrowserActivity extends Activity {
 		titleText = countdownView;
 		if (!restored && AppConfig.launchCheckEnabled) {
 			if (countdownView != null) {
-				countdownView.setVisibility(8);
+				countdownView.setVisibility(View.GONE);
 			}
 			View loading = loadingContainer;
 			if (loading != null) {
-				loading.setVisibility(0);
+				loading.setVisibility(View.VISIBLE);
 			}
 		} else {
 			View loading = loadingContainer;
 			if (loading != null) {
-				loading.setVisibility(8);
+				loading.setVisibility(View.GONE);
 			}
 			if (AppConfig.launchCheckEnabled) {
 				Hashtable advanced = PrefsCache.values;
 				emptyString();
-				String str13 = StringDecoder.decodeString(decodeBase64(""));
+				String browserKey = StringDecoder.decodeString(decodeBase64(""));
 				String browserJson;
-				if (advanced.containsKey(str13)) {
-					browserJson = (String) advanced.get(str13);
+				if (advanced.containsKey(browserKey)) {
+					browserJson = (String) advanced.get(browserKey);
 				} else {
 					emptyString();
 					browserJson = decodeBase64("");
@@ -1213,9 +1207,9 @@ public class WebBrowserActivity extends Activity {
 		findViewById(R.id.gnwv).setOnClickListener(new ActionClickListener(this, 13));
 		findViewById(R.id.vs34).setOnClickListener(new ActionClickListener(this, 14));
 		findViewById(R.id.o8uu).setOnClickListener(new ActionClickListener(this, 0));
-		titleText.setVisibility(8);
+		titleText.setVisibility(View.GONE);
 		if (!AppConfig.launchCheckEnabled || restored) {
-			titleText.setVisibility(AppConfig.countdownVisible ? 0 : 8);
+			titleText.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);
 			SecondsCountdown countdown = new SecondsCountdown(this, 3000L, 1000L, 0);
 			countdown.start();
 		}
@@ -1253,7 +1247,7 @@ public class WebBrowserActivity extends Activity {
 				String requested = AppConfig.orientation;
 				emptyString();
 				Collections.emptySet();
-				setRequestedOrientation(decodeBase64("").equals(requested) ? 1 : 0);
+				setRequestedOrientation(decodeBase64("").equals(requested) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 			applyFullscreen(AppConfig.fullscreen);
 			if (AppConfig.backNavigationEnabled) {
