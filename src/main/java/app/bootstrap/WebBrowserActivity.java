@@ -131,7 +131,7 @@ public class WebBrowserActivity extends Activity {
 	public ProgressBar progressBar;
 	public ValueCallback uploadMessage;
 	public ValueCallback uploadMessageArray;
-	public TextView titleText;
+	public TextView countdownText;
 	public String currentUrl;
 	public View errorView;
 	public Uri cameraUri;
@@ -815,7 +815,7 @@ public class WebBrowserActivity extends Activity {
 		emptyString();
 	}
 
-	public final void showLanguageDialog() {
+	public final void showFileSourceDialog() {
 		AppConfig.applySettings(this);
 		String cameraItem = getString(R.string.jpet);
 		String fileItem = getString(R.string.gob7);
@@ -1165,7 +1165,7 @@ public class WebBrowserActivity extends Activity {
 		TextView cancelView = (TextView) findViewById(R.id.hnhu);
 		errorContainer = (FrameLayout) findViewById(R.id.n3ok);
 		TextView countdownView = (TextView) findViewById(R.id.iz04);
-		titleText = countdownView;
+		countdownText = countdownView;
 		if (!restored && AppConfig.launchCheckEnabled) {
 			if (countdownView != null) {
 				countdownView.setVisibility(View.GONE);
@@ -1207,9 +1207,9 @@ public class WebBrowserActivity extends Activity {
 		findViewById(R.id.gnwv).setOnClickListener(new ActionClickListener(this, 13));
 		findViewById(R.id.vs34).setOnClickListener(new ActionClickListener(this, 14));
 		findViewById(R.id.o8uu).setOnClickListener(new ActionClickListener(this, 0));
-		titleText.setVisibility(View.GONE);
+		countdownText.setVisibility(View.GONE);
 		if (!AppConfig.launchCheckEnabled || restored) {
-			titleText.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);
+			countdownText.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);
 			SecondsCountdown countdown = new SecondsCountdown(this, 3000L, 1000L, 0);
 			countdown.start();
 		}

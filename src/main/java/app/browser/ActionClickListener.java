@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11:
                 activity.loadingContainer.setVisibility(View.GONE);
                 activity.requestStartupPermissions();
-                activity.titleText.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);
+                activity.countdownText.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);
                 new SecondsCountdown(activity, 3000L, 1000L, 0).start();
                 return;
             case 12:

@@ -24,7 +24,7 @@ public final class SecondsCountdown extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         if (mode == 0) {
-            activity.titleText.setText(String.valueOf((millisUntilFinished + 999) / 1000));
+            activity.countdownText.setText(String.valueOf((millisUntilFinished + 999) / 1000));
         }
     }
 

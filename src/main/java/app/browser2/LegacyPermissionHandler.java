@@ -109,14 +109,14 @@ public final class LegacyPermissionHandler extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         ((WebBrowserActivity) host.context).uploadMessageArray = valueCallback;
-        ((WebBrowserActivity) host.context).showLanguageDialog();
+        ((WebBrowserActivity) host.context).showFileSourceDialog();
         return true;
     }
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         ((WebBrowserActivity) host.context).uploadMessage = valueCallback;
-        ((WebBrowserActivity) host.context).showLanguageDialog();
+        ((WebBrowserActivity) host.context).showFileSourceDialog();
     }
 
     @Override

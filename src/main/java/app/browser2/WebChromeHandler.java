@@ -205,7 +205,7 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         ((WebBrowserActivity) this.host.context).legacyUploadMessage = valueCallback;
-        ((WebBrowserActivity) this.host.context).showLanguageDialog();
+        ((WebBrowserActivity) this.host.context).showFileSourceDialog();
         return true;
     }
 

@@ -28,7 +28,7 @@ public class AppStartTest {
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.toolbarContainer.getVisibility());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertEquals("2", activity.titleText.getText().toString());
+        assertEquals("2", activity.countdownText.getText().toString());
         assertNull(shadowOf(activity.systemWebView).getLastLoadedUrl());
 
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);

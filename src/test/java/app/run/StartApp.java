@@ -50,7 +50,7 @@ public class StartApp {
         server.start();
         try {
             WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
-            System.out.println("Launch page shown, countdown: " + activity.titleText.getText());
+            System.out.println("Launch page shown, countdown: " + activity.countdownText.getText());
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
             WebView webView = activity.systemWebView;
             String url = webView != null ? shadowOf(webView).getLastLoadedUrl() : activity.x5WebView.getUrl();
