@@ -176,14 +176,13 @@ public final class ClickHandler implements android.view.View.OnClickListener {
             default:
                 Activity activity = (Activity) this.target;
                 marker();
-                ClipboardManager systemService = (ClipboardManager) activity.getSystemService(StringDecoder.decodeString(decodeString("ZsO8xIfDusO8xIFZOGVXeEpISGxPNmZpTVNEWTJ4cGNHSnZZWEpreDVUdW40akVnOGVheDViRWt3PT3DusO8xIHHlGPEhw==")));
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(StringDecoder.decodeString(decodeString("ZsO8xIfDusO8xIFZOGVXeEpISGxPNmZpTVNEWTJ4cGNHSnZZWEpreDVUdW40akVnOGVheDViRWt3PT3DusO8xIHHlGPEhw==")));
                 EditText editText = (EditText) this.payload;
                 // The field's text serves as both the clip label and its content.
-                systemService.setPrimaryClip(ClipData.newPlainText(editText.getText(), editText.getText()));
+                clipboard.setPrimaryClip(ClipData.newPlainText(editText.getText(), editText.getText()));
                 marker();
                 debugLog("Y2XEicO6w7zEgXc3bnVuNGpFazhlVTdwK0l4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0hsTzZmaU1TRHc3ekhsTVNWw7rDvMSBw7zDvMSJ", "Y2XEicO6w7zEgXc3bnVuNGpFazhlVTdwK0l4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0hsTzZmaU1TRHc3ekhsTVNWw7rDvMSBw7zDvMSJ");
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, StringDecoder.decodeString(decodeString("Y2XEicO6w7zEgXc3bnVuNGpFazhlVTdwK0l4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0hsTzZmaU1TRHc3ekhsTVNWw7rDvMSBw7zDvMSJ")), (int) 0).show();
+                Toast.makeText(activity, StringDecoder.decodeString(decodeString("Y2XEicO6w7zEgXc3bnVuNGpFazhlVTdwK0l4SVBtbkxybG1ham5vSUhsdDdMbnU0L21pN2ZvdEozbGlMRGxpYXJsaUlmbW5iL0hsTzZmaU1TRHc3ekhsTVNWw7rDvMSBw7zDvMSJ")), Toast.LENGTH_SHORT).show();
                 marker();
                 return;
         }

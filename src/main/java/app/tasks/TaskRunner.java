@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -25,7 +26,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -152,21 +152,21 @@ public final class TaskRunner implements Runnable {
                 }
                 View view = (View) chromeClientAdapter.targetView;
                 if (view != null && view.getWindowToken() != null) {
-                    BrowserState browserState2 = (BrowserState) this.field2;
-                    boolean suppressSideEffects = browserState2.isShowing();
-                    if (suppressSideEffects) {
-                        suppressSideEffects = true;
+                    BrowserState browserState = (BrowserState) this.field2;
+                    boolean shown = browserState.isShowing();
+                    if (shown) {
+                        shown = true;
                     } else {
-                        if (browserState2.anchor == null) {
-                            suppressSideEffects = false;
+                        if (browserState.anchor == null) {
+                            shown = false;
                         } else {
-                            browserState2.show(0, 0, false, false);
-                            suppressSideEffects = true;
+                            browserState.show(0, 0, false, false);
+                            shown = true;
                         }
                     }
 
-                    if (suppressSideEffects) {
-                        chromeClientAdapter.activeState = browserState2;
+                    if (shown) {
+                        chromeClientAdapter.activeState = browserState;
                     }
                 }
                 chromeClientAdapter.pendingTask = null;
@@ -226,10 +226,10 @@ public final class TaskRunner implements Runnable {
                 emptyString();
                 trace("", "");
                 String sessionId = StringDecoder.decode(decodeString(""));
-                LinkedList result = (LinkedList) ((HashMap) clientFactory.listsByKey).get(sessionId);
+                LinkedList result = clientFactory.listsByKey.get(sessionId);
                 if (result == null) {
                     synchronized (sessionId.intern()) {
-                        result = (LinkedList) ((HashMap) clientFactory.listsByKey).get(sessionId);
+                        result = clientFactory.listsByKey.get(sessionId);
                     }
                 }
                 if (result != null) {
@@ -239,7 +239,7 @@ public final class TaskRunner implements Runnable {
                 return;
             case 5:
                 SessionHolder sessionHolder = (SessionHolder) this.field1;
-                Session session = (Session) sessionHolder.source.session;
+                Session session = sessionHolder.source.session;
                 Request request = (Request) this.field2;
                 session.finish(request);
                 sessionHolder.pending.remove(Integer.valueOf(request.id));
@@ -263,7 +263,7 @@ public final class TaskRunner implements Runnable {
                 TypedHolder typedHolder = (TypedHolder) this.field1;
                 WebBrowserActivity holderTarget = (WebBrowserActivity) typedHolder.target;
                 if (!holderTarget.checkAndOpenUrl(holderTarget.activity, (String) this.field2)) {
-                    ((WebBrowserActivity) typedHolder.target).mainHandler.post(new androidx.activity.BindControlsTask(10, this));
+                    holderTarget.mainHandler.post(new androidx.activity.BindControlsTask(10, this));
                 }
                 emptyString();
                 return;
@@ -271,7 +271,7 @@ public final class TaskRunner implements Runnable {
                 DownloadStartListener downloadStartListener = (DownloadStartListener) this.field1;
                 WebBrowserActivity host = downloadStartListener.host;
                 if (!host.checkAndOpenUrl(host.activity, (String) this.field2)) {
-                    downloadStartListener.host.mainHandler.post(new androidx.activity.BindControlsTask(11, this));
+                    host.mainHandler.post(new androidx.activity.BindControlsTask(11, this));
                 }
                 emptyString();
                 return;
@@ -321,10 +321,10 @@ public final class TaskRunner implements Runnable {
                     boolean granted;
                     String[] permissions = selectedPermissions.toArray(new String[0]);
                     if (context != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String manifestPermission : permissions) {
-                                if (IntentHelper.checkPermission(context, manifestPermission) != 0) {
+                                if (IntentHelper.checkPermission(context, manifestPermission) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -343,10 +343,9 @@ public final class TaskRunner implements Runnable {
                     }
                     if (!granted) {
                         mediaAllowed = false;
-                        Context ContextRef = webChromeHandler.host.context;
                         emptyString();
                         Executors.defaultThreadFactory();
-                        Messenger.show(ContextRef, StringDecoder.decode(decodeString("")));
+                        Messenger.show(webChromeHandler.host.context, StringDecoder.decode(decodeString("")));
                     }
                 }
                 if (mediaAllowed) {
@@ -358,8 +357,8 @@ public final class TaskRunner implements Runnable {
                 return;
             case 11:
                 LegacyPermissionHandler legacyPermissionHandler = (LegacyPermissionHandler) this.field1;
-                com.tencent.smtt.export.external.interfaces.PermissionRequest permissionRequest2 = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.field2;
-                resources = permissionRequest2.getResources();
+                com.tencent.smtt.export.external.interfaces.PermissionRequest legacyRequest = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.field2;
+                resources = legacyRequest.getResources();
                 emptyString();
                 trace("", "");
                 selectedPermissions = new LinkedList<>();
@@ -398,20 +397,20 @@ public final class TaskRunner implements Runnable {
                 boolean legacyMediaAllowed = true;
                 selectedPermissions.removeAll(Collections.singleton(""));
                 if (!selectedPermissions.isEmpty()) {
-                    Context context2 = legacyPermissionHandler.host.context;
+                    Context context = legacyPermissionHandler.host.context;
                     boolean granted;
                     String[] permissions = selectedPermissions.toArray(new String[0]);
-                    if (context2 != null) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                    if (context != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String manifestPermission : permissions) {
-                                if (IntentHelper.checkPermission(context2, manifestPermission) != 0) {
+                                if (IntentHelper.checkPermission(context, manifestPermission) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
                             }
                             if (missing) {
-                                IntentHelper.requestPermissions((Activity) context2, permissions);
+                                IntentHelper.requestPermissions((Activity) context, permissions);
                                 granted = false;
                             } else {
                                 granted = true;
@@ -424,46 +423,45 @@ public final class TaskRunner implements Runnable {
                     }
                     if (!granted) {
                         legacyMediaAllowed = false;
-                        Context ContextRef = legacyPermissionHandler.host.context;
                         emptyString();
                         trace("", "");
-                        Messenger.show(ContextRef, StringDecoder.decode(decodeString("")));
+                        Messenger.show(legacyPermissionHandler.host.context, StringDecoder.decode(decodeString("")));
                     }
                 }
                 if (legacyMediaAllowed) {
-                    permissionRequest2.grant(permissionRequest2.getResources());
+                    legacyRequest.grant(legacyRequest.getResources());
                 } else {
-                    permissionRequest2.deny();
+                    legacyRequest.deny();
                 }
                 emptyString();
                 return;
             case 12:
-                Context context3 = (Context) this.field2;
+                Context context = (Context) this.field2;
                 File file = (File) this.field1;
                 Uri uri = Uri.fromFile(file);
                 emptyString();
                 trace("", "");
-                String BikAction = StringDecoder.decode(decodeString(""));
-                context3.sendBroadcast(new Intent(BikAction, uri));
+                String action = StringDecoder.decode(decodeString(""));
+                context.sendBroadcast(new Intent(action, uri));
 
-                DialogBuilder builder = new DialogBuilder(context3);
+                DialogBuilder builder = new DialogBuilder(context);
                 final DialogParams param = builder.params;
 
                 param.title = param.context.getText(R.string.vb2a);
-                param.message = String.format(context3.getString(R.string.now5), (Object[]) new Object[]{file});
+                param.message = String.format(context.getString(R.string.now5), file);
                 ClickListener buttonListener = new ClickListener(this, 1);
                 param.negativeText = param.context.getText(R.string.s8p8);
 
                 param.negativeListener = buttonListener;
                 builder.setConfirmListener(new ClickListener(this, 0));
 
-                final android.app.Dialog dialog = builder.create();
+                final Dialog dialog = builder.create();
                 dialog.setCancelable(false);
                 dialog.show();
                 emptyString();
                 return;
             default:
-                Toast.makeText((Context) this.field2, (String) this.field1, 1).show();
+                Toast.makeText((Context) this.field2, (String) this.field1, Toast.LENGTH_LONG).show();
                 emptyString();
         }
     }

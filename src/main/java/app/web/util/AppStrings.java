@@ -85,9 +85,9 @@ public abstract class AppStrings {
             return;
         } else if (value != null) {
             if (value.contains("=")) {
-                String[] tempValue = value.split("=");
-                if (tempValue != null && tempValue.length >= 2) {
-                    value = tempValue[1];
+                String[] parts = value.split("=");
+                if (parts != null && parts.length >= 2) {
+                    value = parts[1];
                     value = value.replace("\"", "");
                     value = value.replace("]", "");
                     valueMap.put(key, value);
@@ -100,15 +100,15 @@ public abstract class AppStrings {
         }
     }
 
-    public static void bindControls(final Context context, String str) {
+    public static void bindControls(final Context context, String url) {
         WebBrowserActivity webBrowserActivity = (WebBrowserActivity) context;
         webBrowserActivity.errorView.setVisibility(View.VISIBLE);
-        webBrowserActivity.reloadButton.setOnClickListener(new ClickHandler(webBrowserActivity, str, 2));
+        webBrowserActivity.reloadButton.setOnClickListener(new ClickHandler(webBrowserActivity, url, 2));
         webBrowserActivity.reloadButton.performClick();
         webBrowserActivity.shareButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 1));
         webBrowserActivity.stopButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 2));
     }
 
-    public static void ignore(String colorDecryptKey,String r2decrypt) {}
+    public static void ignore(String category,String token) {}
     public static String empty() {return "";}
 }
