@@ -6,7 +6,7 @@ import android.view.View;
 import app.web.util.AppStrings;
 
 /**
- * Keeps the screen width in AppStrings.counter, which the swipe web views use for their left-edge check.
+ * Keeps the screen width in AppStrings.screenWidth, which the swipe web views use for their left-edge check.
  * Kind 2 is on GestureWebView, 3 on BaseWebView. The touch goes on to the view.
  */
 public final class WebViewTouchListener implements View.OnTouchListener {
@@ -21,7 +21,7 @@ public final class WebViewTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        AppStrings.counter = v.getResources().getDisplayMetrics().widthPixels;
+        AppStrings.screenWidth = v.getResources().getDisplayMetrics().widthPixels;
         return false;
     }
 }

@@ -77,7 +77,7 @@ public class GestureWebView extends WebView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The parent may intercept only when the gesture started in the left fifth of the screen.
-                requestDisallowInterceptTouchEvent(!(this.downX < AppStrings.counter * 1.0F / 5.0F));
+                requestDisallowInterceptTouchEvent(!(this.downX < AppStrings.screenWidth * 1.0F / 5.0F));
                 break;
         }
         return super.dispatchTouchEvent(ev);

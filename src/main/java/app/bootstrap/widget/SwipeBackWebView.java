@@ -73,12 +73,12 @@ public class SwipeBackWebView extends BaseWebView {
             case MotionEvent.ACTION_DOWN:
                 ev.getRawY();
                 // The raw screen X is used so the move check below measures from the screen edge.
-                // With AppStrings.counter at 1080, the cutoff is 216.
+                // With AppStrings.screenWidth at 1080, the cutoff is 216.
                 this.downX = ev.getRawX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The parent may intercept only when the gesture started in the left fifth of the screen.
-                requestDisallowInterceptTouchEvent(!(this.downX < AppStrings.counter * 1.0F / 5.0F));
+                requestDisallowInterceptTouchEvent(!(this.downX < AppStrings.screenWidth * 1.0F / 5.0F));
                 break;
         }
         return super.dispatchTouchEvent(ev);

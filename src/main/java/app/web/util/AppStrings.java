@@ -15,7 +15,7 @@ import app.tasks.TaskRunner;
 
 public abstract class AppStrings {
     public static final String[] labels;
-    public static int counter;
+    public static int screenWidth;
 
     static {
         // The last two labels are decoded before the first three.
