@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -95,7 +94,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -163,12 +161,12 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         emptyString();
     }
 
-    public TypedHolder(Uri uri, ClipDescription description, Uri uri1) {
+    public TypedHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
         this.kind = 13;
         if (Build.VERSION.SDK_INT >= 25) {
-            this.target = new ContentUriInfo(uri, description, uri1);
+            this.target = new ContentUriInfo(contentUri, description, linkUri);
         } else {
-            this.target = new androidx.activity.result.LegacyContentUriInfo(uri, description, uri1);
+            this.target = new androidx.activity.result.LegacyContentUriInfo(contentUri, description, linkUri);
         }
         emptyString();
     }
@@ -197,8 +195,8 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         emptyString();
     }
 
-    public TypedHolder(String str) throws IOException {
-        this(new URL(str));
+    public TypedHolder(String url) throws IOException {
+        this(new URL(url));
         emptyString();
     }
 
@@ -415,7 +413,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
     public final boolean dispatchMenuItem(Tracker dispatcher, MenuItem item) {
         ItemClickListener clickListener = ((ActionMenuView) this.target).itemClickListener;
         if (clickListener != null) {
-            Iterator it = ((CopyOnWriteArrayList) ((ToolbarMenuListener) clickListener).toolbar.menuHost.providers).iterator();
+            Iterator it = ((ToolbarMenuListener) clickListener).toolbar.menuHost.providers.iterator();
             if (it.hasNext()) {
                 java.util.Objects.requireNonNull(it.next());
                 throw null;
@@ -566,7 +564,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         String message = StringDecoder.decodeString(decodeBase64(""));
         emptyString();
         traceCall("", "");
-        String LOG_TAG = StringDecoder.decodeString(decodeBase64(""));
+        String logTag = StringDecoder.decodeString(decodeBase64(""));
         long handle = 0;
 
         // Reads a long field of the typeface by reflection and keys the family by it.
@@ -578,7 +576,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
                 field.setAccessible(true);
                 handle = ((Number) field.get(typeface)).longValue();
             } catch (NoSuchFieldException | IllegalAccessException e) {
-                Log.e(LOG_TAG, message, e);
+                Log.e(logTag, message, e);
             }
         }
         if (handle != 0) {
@@ -620,10 +618,10 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         }
         try {
             if (Messenger.copyStreamToFile(tempFile, inputStream)) {
-                Typeface createFromFile = Typeface.createFromFile(tempFile.getPath());
+                Typeface typeface = Typeface.createFromFile(tempFile.getPath());
                 tempFile.delete();
                 emptyString();
-                return createFromFile;
+                return typeface;
             }
             tempFile.delete();
             emptyString();
@@ -638,7 +636,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         }
     }
 
-    public Typeface createTypefaceFromResource(Context context, Resources resources, int resourceId, String str, int style) {
+    public Typeface createTypefaceFromResource(Context context, Resources resources, int resourceId, String fileName, int style) {
         File tempFile = Messenger.createTempFile(context);
         if (tempFile == null) {
             emptyString();
@@ -646,10 +644,10 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         }
         try {
             if (Messenger.copyResourceToFile(tempFile, resources, resourceId)) {
-                Typeface createFromFile = Typeface.createFromFile(tempFile.getPath());
+                Typeface typeface = Typeface.createFromFile(tempFile.getPath());
                 tempFile.delete();
                 emptyString();
-                return createFromFile;
+                return typeface;
             }
             tempFile.delete();
             emptyString();
@@ -697,7 +695,6 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
                 value = 0;
                 for (int k = 0; k < count; k++) {
                     int coefficient = coefficients[k];
-                    GaloisField defaultField = GaloisField.defaultField;
                     value ^= coefficient;
                 }
             } else {
@@ -760,39 +757,37 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
                     throw new IllegalArgumentException();
                 }
                 if (scale == 0) {
-                    subtrahend = ((GaloisField) remainder.field).zero;
+                    subtrahend = remainder.field.zero;
                 } else {
-                    int count = ((int[]) remainder.coefficients).length;
+                    int count = remainder.coefficients.length;
                     int[] scaled = new int[degreeDiff + count];
                     for (int k = 0; k < count; k++) {
-                        scaled[k] = ((GaloisField) remainder.field).multiply(((int[]) remainder.coefficients)[k], scale);
+                        scaled[k] = remainder.field.multiply(remainder.coefficients[k], scale);
                     }
-                    GaloisField remainderField = (GaloisField) remainder.field;
-                    subtrahend = new FieldPolynomial(remainderField, scaled);
+                    subtrahend = new FieldPolynomial(remainder.field, scaled);
                 }
             }
-            if (!((GaloisField) quotient.field).equals((GaloisField) t.field)) {
+            if (!quotient.field.equals(t.field)) {
                 emptyString();
                 System.currentTimeMillis();
                 throw new IllegalArgumentException(StringDecoder.decodeString(decodeBase64("")));
             }
             FieldPolynomial product;
             if (!quotient.isZero() && !t.isZero()) {
-                int[] quotientCoefficients = (int[]) quotient.coefficients;
+                int[] quotientCoefficients = quotient.coefficients;
                 int quotientLength = quotientCoefficients.length;
-                int[] tCoefficients = (int[]) t.coefficients;
+                int[] tCoefficients = t.coefficients;
                 int tLength = tCoefficients.length;
                 int[] productCoefficients = new int[quotientLength + tLength - 1];
                 for (int k = 0; k < quotientLength; k++) {
                     int coefficient = quotientCoefficients[k];
                     for (int m = 0; m < tLength; m++) {
-                        productCoefficients[k + m] ^= ((GaloisField) quotient.field).multiply(coefficient, tCoefficients[m]);
+                        productCoefficients[k + m] ^= quotient.field.multiply(coefficient, tCoefficients[m]);
                     }
                 }
-                GaloisField quotientField = (GaloisField) quotient.field;
-                product = new FieldPolynomial(quotientField, productCoefficients);
+                product = new FieldPolynomial(quotient.field, productCoefficients);
             } else {
-                product = ((GaloisField) quotient.field).zero;
+                product = quotient.field.zero;
             }
             FieldPolynomial newT = product.add(previousT);
             if (previousRemainder.degree() < remainder.degree()) {
@@ -984,12 +979,11 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
     @Override
     public final void postDelayedDispatch(Tracker tracker, MenuEntry entry) {
         PopupCascade popup = (PopupCascade) this.target;
-        Handler handler = popup.handler;
-        handler.removeCallbacksAndMessages(null);
+        popup.handler.removeCallbacksAndMessages(null);
         int size = popup.shownMenus.size();
         int index = -1;
         for (int k = 0; k < size; k++) {
-            if (tracker == ((ShownMenu) popup.shownMenus.get(k)).menu) {
+            if (tracker == popup.shownMenus.get(k).menu) {
                 index = k;
                 break;
             }
@@ -1001,7 +995,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         ShownMenu next = null;
         int nextIndex = index + 1;
         if (nextIndex < popup.shownMenus.size()) {
-            next = (ShownMenu) popup.shownMenus.get(nextIndex);
+            next = popup.shownMenus.get(nextIndex);
         }
         HoverTask task = new HoverTask(this, next, entry, tracker);
         // Runs the hover handling 200 ms later, tagged with the menu as token.
@@ -1071,7 +1065,7 @@ public class TypedHolder implements MenuPresenter, MenuCallback, Listener, Conne
         ActionPresenter presenter = (ActionPresenter) this.target;
         ((SubMenuModel) tracker).parentItem.getClass();
         presenter.getClass();
-        MenuCallback menuCallback = ((ActionPresenter) this.target).callback;
+        MenuCallback menuCallback = presenter.callback;
         return menuCallback != null ? menuCallback.canSelectItem(tracker) : false;
     }
 
