@@ -2,8 +2,8 @@ package util;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
+
+import app.bootstrap.AppBootstrap;
 
 /** The notice's cancel button: closes a cancelable notice; one that is not cancelable stays. */
 public final class NoticeCancelListener implements DialogInterface.OnClickListener {
@@ -20,7 +20,7 @@ public final class NoticeCancelListener implements DialogInterface.OnClickListen
             dialog.dismiss();
         } else {
             // the dialog dismisses itself after this click: it is shown again after that
-            new Handler(Looper.getMainLooper()).post(((Dialog) dialog)::show);
+            AppBootstrap.mainHandler.post(((Dialog) dialog)::show);
         }
     }
 }
