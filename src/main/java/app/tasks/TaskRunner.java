@@ -154,15 +154,9 @@ public final class TaskRunner implements Runnable {
                 if (view != null && view.getWindowToken() != null) {
                     BrowserState browserState = (BrowserState) this.field2;
                     boolean shown = browserState.isShowing();
-                    if (shown) {
+                    if (!shown && browserState.anchor != null) {
+                        browserState.show(0, 0, false, false);
                         shown = true;
-                    } else {
-                        if (browserState.anchor == null) {
-                            shown = false;
-                        } else {
-                            browserState.show(0, 0, false, false);
-                            shown = true;
-                        }
                     }
 
                     if (shown) {
